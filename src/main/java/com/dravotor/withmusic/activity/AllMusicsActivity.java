@@ -1,0 +1,96 @@
+package com.dravotor.withmusic.activity;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.dravotor.withmusic.R;
+import com.dravotor.withmusic.fragment.LocalMusicFragmentO;
+import com.dravotor.withmusic.fragment.SdcardMusicFragmentt;
+
+/**
+ * Hosts the local and SD-card music fragments behind a bottom navigation bar. Each fragment is
+ * built with the MediaPlayer that is current when it is created.
+ */
+public class AllMusicsActivity extends AppCompatActivity {
+    private BottomNavigationView navigation;
+    public static String PACKAGE_NAME;
+    public boolean TRUE_S = true;
+    public boolean TRUE = true;
+    private MediaPlayer mPlayer = new MediaPlayer();
+    private Fragment fragment = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.all_audio_music_layout);
+        PACKAGE_NAME = getApplicationContext().getPackageName();
+        loadFragment(new LocalMusicFragmentO(mPlayer));
+
+        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.navigation_local:
+                    // TRUE stays true while the local fragment is showing, and TRUE_S stays true
+                    // while the SD-card fragment is not. Reselecting the tab that is already shown
+                    // only resets the flags and does not reload its fragment.
+                    if (!TRUE) {
+                        mPlayer = new MediaPlayer();
+                        fragment = new LocalMusicFragmentO(mPlayer);
+                        loadFragment(fragment);
+                        TRUE = true;
+                        TRUE_S = true;
+                    } else {
+                        TRUE_S = true;
+                    }
+                    break;
+                case R.id.navigation_sdcard:
+                    if (TRUE_S) {
+                        mPlayer = new MediaPlayer();
+                        fragment = new SdcardMusicFragmentt(mPlayer);
+                        loadFragment(fragment);
+                        TRUE_S = false;
+                        TRUE = false;
+                    } else {
+                        TRUE = false;
+                    }
+                    break;
+            }
+            // Returning true lets the navigation bar mark the tapped item as selected.
+            return true;
+            }
+        });
+
+    }
+
+        /**
+         * Does nothing and returns false for a null fragment.
+         */
+        private boolean loadFragment(Fragment fragment) {
+            //switching fragment
+            if (fragment != null) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment);
+                // commit() schedules the replace to run later, not at once.
+                transaction.commit();
+                return true;
+            }
+            return false;
+        }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}
