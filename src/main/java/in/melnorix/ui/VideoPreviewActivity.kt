@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.gms.ads.AdSize
 import `in`.melnorix.CustomAdManager
 import `in`.melnorix.ShareTo
@@ -119,7 +119,7 @@ class VideoPreviewActivity : AppCompatActivity() {
         player.prepare()
         player.playWhenReady = true
         binding.videoPlayerPlayerView.setControllerVisibilityListener(
-            PlayerView.ControllerVisibilityListener {
+            PlayerControlView.VisibilityListener {
                 if (it == View.VISIBLE) {
                     binding.previewShare.show()
                     binding.previewShareToWhatsapp.show()

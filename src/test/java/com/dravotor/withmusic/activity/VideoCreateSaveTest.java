@@ -1,0 +1,162 @@
+package com.dravotor.withmusic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravotor.withmusic.MediaFiles;
+import com.dravotor.withmusic.R;
+import com.dravotor.withmusic.application.MyApplication;
+import com.dravotor.withmusic.model.ImageData;
+import com.dravotor.withmusic.service.CreateImageService;
+import com.dravotor.withmusic.util.ConstantString;
+import com.dravotor.withmusic.view.TextSticker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCreateSaveTest {
+    private VideoCreateActivity editor;
+
+    /** Three photos picked, the editor open and their frames rendered, as after Reorder's Next. */
+    @Before
+    public void setUp() throws Exception {
+        stubs.Host.start();
+        for (int color : new int[]{0xFFFF0000, 0xFF00FF00, 0xFF0000FF}) {
+            ImageData data = new ImageData();
+            data.setImagePath(ImagesSelectionActivityTest.insertPhoto("Trip", color + ".png", color));
+            MyApplication.getInstance().addSelectedImage(data);
+        }
+        ImagesSelectionActivity.VIDEO_WIDTH = 160;
+        ImagesSelectionActivity.VIDEO_HEIGHT = 192;
+        File themes = new File(MyApplication.getInstance().getFilesDir(), ConstantString.MainFolderName + "/tempvid");
+        themes.mkdirs();
+        try (InputStream in = MyApplication.getInstance().getResources().openRawResource(R.raw.theme01)) {
+            Files.copy(in, new File(themes, "theme01.mp4").toPath());
+        }
+        editor = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
+        stubs.Host.runStartedServices();
+        ImagesSelectionActivityTest.await(() -> CreateImageService.isImageComplate);
+    }
+
+    private void click(int id) throws Exception {
+        editor.findViewById(id).performClick();
+        ImagesSelectionActivityTest.await(() -> true);
+    }
+
+    private void clickRow(int listId, int position) throws Exception {
+        RecyclerView list = editor.findViewById(listId);
+        ImagesSelectionActivityTest.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (row.findViewById(R.id.ivThumb) != null ? row.findViewById(R.id.ivThumb) : row).performClick();
+    }
+
+    /** Done, the quality, Save; returns the saved mp4 after checking its MediaStore row and the final screen. */
+    private File save(int quality) throws Exception {
+        click(R.id.done_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(quality)).setChecked(true);
+        dialog.findViewById(R.id.saveButton).performClick();
+        ShadowActivity shadow = shadowOf(editor);
+        ImagesSelectionActivityTest.await(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(VideoFinalCheckActivity.class.getName(), next.getComponent().getClassName());
+        Uri uri = Uri.parse(next.getStringExtra("song"));
+        try (Cursor row = editor.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(Environment.DIRECTORY_MOVIES + "/" + editor.getString(R.string.file_path) + "/",
+                    row.getString(row.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)));
+            return new File(row.getString(row.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+        }
+    }
+
+    /** A video and an audio stream of about 3 photos x 3 s; returns ffprobe's report. */
+    private static String assertSlideshow(File video) throws Exception {
+        String probe = MediaFiles.probe(video);
+        assertTrue(probe, probe.contains("codec_type=video") && probe.contains("codec_type=audio"));
+        assertEquals(9.0, MediaFiles.duration(probe), 0.5);
+        return probe;
+    }
+
+    @Test
+    public void pickedMusicReachesEditorAndSavedVideo() throws Exception {
+        MediaFiles.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 4);
+        click(R.id.ibAddMusic);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(AllMusicsActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        AllMusicsActivity picker = Robolectric.buildActivity(AllMusicsActivity.class, request.intent).setup().get();
+        picker.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.navigation)
+                .setSelectedItemId(R.id.navigation_sdcard);
+        ImagesSelectionActivityTest.await(() -> true);
+        RecyclerView list = picker.findViewById(R.id.rvMusic);
+        ImagesSelectionActivityTest.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMusicUse).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(4000, MyApplication.getInstance().getMusicData().track_duration, 100);
+
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(MyApplication.getInstance().isFromSdCardAudio);
+        assertTrue(assertSlideshow(save(R.id.lquality)).contains("sample_rate=48000"));
+    }
+
+    @Test
+    public void savesFrameTextAndWatermark() throws Exception {
+        click(R.id.ibFrame);
+        clickRow(R.id.rvFrame, 1);
+        click(R.id.ibText);
+        ViewGroup layer = editor.findViewById(R.id.draw_fram_effect_layout);
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof TextSticker) {
+                ((TextSticker) layer.getChildAt(i)).textViewArt.setText("Holiday");
+            }
+        }
+        File video = save(R.id.mquality);
+        // The bundled song: 22.05 kHz.
+        assertTrue(assertSlideshow(video).contains("sample_rate=22050"));
+        File work = new File(editor.getFilesDir(), ConstantString.MainFolderName);
+        assertTrue(new File(work, "frame_temp/frame_cre.png").length() > 0);
+        assertTrue(new File(work, "watermark_temp/water_mark.png").length() > 0);
+    }
+
+    @Test
+    public void savesWithMotionThemeAndWithoutWatermark() throws Exception {
+        click(R.id.ibMotion);
+        clickRow(R.id.rvMotion, 0);
+        ImagesSelectionActivityTest.await(() -> "Successfully apply theme".equals(ShadowToast.getTextOfLatestToast()));
+        assertSlideshow(save(R.id.hquality));
+
+        click(R.id.watermark_img);
+        click(R.id.watermark_cancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.progress_dialog_exit_button).performClick();
+        assertSlideshow(save(R.id.hquality));
+
+        click(R.id.none_theme_effect);
+        assertSlideshow(save(R.id.hquality));
+    }
+}

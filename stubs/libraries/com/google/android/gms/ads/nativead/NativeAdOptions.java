@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' NativeAdOptions (not served here): no native ad loads here, so
+// the options are taken and dropped.
+package com.google.android.gms.ads.nativead;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+
+    public static class Builder {
+
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
