@@ -16,7 +16,7 @@ import `in`.melnorix.databinding.RowGalleryItemBinding
 class GalleryAdapterOld(private val uris: List<Uri>, private val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<GalleryAdapterOld.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryAdapterOld.ViewHolder {
-        return ViewHolder(RowGalleryItemBinding.inflate(LayoutInflater.from(parent.context)))
+        return ViewHolder(RowGalleryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: GalleryAdapterOld.ViewHolder, position: Int) {

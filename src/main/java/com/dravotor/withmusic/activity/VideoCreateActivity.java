@@ -1546,9 +1546,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         try {
             FileOutputStream out = new FileOutputStream(file);
 
-            // Also half size. The theme commands stretch it to the slideshow with scale2ref; the
-            // plain commands overlay it at 0:0 as it is.
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmapp, bitmapp.getWidth()/2, bitmapp.getHeight()/2, false);
+            // Scaled to the rendered frames' size, so it lies exactly over the slideshow: the plain
+            // commands overlay it at 0:0, and the theme commands' last scale2ref takes its size.
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmapp, ImagesSelectionActivity.VIDEO_WIDTH, ImagesSelectionActivity.VIDEO_HEIGHT, false);
 
             scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,7 +22,7 @@ import com.dravotor.withmusic.R;
  * While it is selected it shows a border and the edit button; disableAll hides both and a tap
  * shows them again.
  */
-public class TextSticker extends RelativeLayout {
+public class TextSticker extends FrameLayout {
 
     public EditText textViewArt;
     public ImageView mButtonEdit;
@@ -52,16 +53,16 @@ public class TextSticker extends RelativeLayout {
         mButtonEdit = new ImageView(context);
         mButtonEdit.setImageResource(android.R.drawable.ic_menu_edit);
         mButtonEdit.setBackgroundColor(getResources().getColor(R.color.editor_sticker_border));
-        LayoutParams editParams = new LayoutParams(dp(24), dp(24));
-        editParams.addRule(ALIGN_PARENT_TOP);
-        editParams.addRule(ALIGN_PARENT_RIGHT);
+        // In the sticker's top-right corner, over the text's margin.
+        LayoutParams editParams = new LayoutParams(dp(24), dp(24), Gravity.TOP | Gravity.RIGHT);
         addView(mButtonEdit, editParams);
 
         border = new GradientDrawable();
         border.setStroke(dp(1), getResources().getColor(R.color.editor_sticker_border), dp(4), dp(3));
 
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT);
+        // Centred in the editor's layer, a RelativeLayout.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         setLayoutParams(params);
 
         // A new sticker is selected, ready for typing.

@@ -102,6 +102,9 @@ public class ImagesSelectionActivityTest {
         assertEquals("Zoo", ((TextView) albums.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.album_name)).getText().toString());
         assertEquals(2, list(R.id.picture_recycler).getAdapter().getItemCount());
+        int width = activity.findViewById(R.id.root_view).getWidth();
+        assertEquals(width / 2, ImagesSelectionActivity.VIDEO_WIDTH);
+        assertEquals(width * 6 / 5 / 2, ImagesSelectionActivity.VIDEO_HEIGHT);
 
         tap(R.id.picture_recycler, 0, R.id.image_thumb);
         tap(R.id.picture_recycler, 1, R.id.image_thumb);

@@ -105,8 +105,6 @@ public class VideoCreateActivityTest {
         app.addSelectedImage(data);
     }
 
-    VideoCreateActivity getActivity() { return activity; }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

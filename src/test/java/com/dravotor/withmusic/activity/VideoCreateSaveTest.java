@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.service.CreateImageService;
 import com.dravotor.withmusic.util.ConstantString;
 import com.dravotor.withmusic.view.TextSticker;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCreateSaveTest {
     private VideoCreateActivity editor;
 
-    /** Three photos picked, the editor open and their frames rendered, as after Reorder's Next. */
+    /** Three photos picked, the editor open, its frames rendered. */
     @Before
     public void setUp() throws Exception {
         stubs.Host.start();
@@ -55,9 +58,7 @@ public class VideoCreateSaveTest {
         ImagesSelectionActivity.VIDEO_HEIGHT = 192;
         File themes = new File(MyApplication.getInstance().getFilesDir(), ConstantString.MainFolderName + "/tempvid");
         themes.mkdirs();
-        try (InputStream in = MyApplication.getInstance().getResources().openRawResource(R.raw.theme01)) {
-            Files.copy(in, new File(themes, "theme01.mp4").toPath());
-        }
+        Files.copy(MyApplication.getInstance().getResources().openRawResource(R.raw.theme01), new File(themes, "theme01.mp4").toPath());
         editor = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
         stubs.Host.runStartedServices();
         ImagesSelectionActivityTest.await(() -> CreateImageService.isImageComplate);
@@ -75,7 +76,7 @@ public class VideoCreateSaveTest {
         (row.findViewById(R.id.ivThumb) != null ? row.findViewById(R.id.ivThumb) : row).performClick();
     }
 
-    /** Done, the quality, Save; returns the saved mp4 after checking its MediaStore row and the final screen. */
+    /** Done, quality, Save; checks the final screen gets a MediaStore row under Movies/<file_path>; returns its file. */
     private File save(int quality) throws Exception {
         click(R.id.done_btn);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,21 +107,25 @@ public class VideoCreateSaveTest {
     public void pickedMusicReachesEditorAndSavedVideo() throws Exception {
         MediaFiles.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 4);
         click(R.id.ibAddMusic);
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(AllMusicsActivity.class.getName(), request.intent.getComponent().getClassName());
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        assertEquals(AllMusicsActivity.class.getName(), request.getComponent().getClassName());
 
-        AllMusicsActivity picker = Robolectric.buildActivity(AllMusicsActivity.class, request.intent).setup().get();
-        picker.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.navigation)
-                .setSelectedItemId(R.id.navigation_sdcard);
-        ImagesSelectionActivityTest.await(() -> true);
-        RecyclerView list = picker.findViewById(R.id.rvMusic);
-        ImagesSelectionActivityTest.await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMusicUse).performClick();
+        AllMusicsActivity picker = Robolectric.buildActivity(AllMusicsActivity.class, request).setup().get();
+        picker.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(R.id.navigation_sdcard);
+        Supplier<View> row = () -> {
+            RecyclerView.ViewHolder holder = ((RecyclerView) picker.findViewById(R.id.rvMusic)).findViewHolderForAdapterPosition(0);
+            return holder == null ? null : holder.itemView;
+        };
+        ImagesSelectionActivityTest.await(() -> row.get() != null);
+        row.get().findViewById(R.id.ivMusicPlay).performClick();
+        ImagesSelectionActivityTest.await(() -> row.get() != null && shadowOf(((ImageView) row.get().findViewById(R.id.ivMusicPlay))
+                .getDrawable()).getCreatedFromResId() == R.drawable.music_pause);
+        row.get().findViewById(R.id.tvMusicUse).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(4000, MyApplication.getInstance().getMusicData().track_duration, 100);
 
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(MyApplication.getInstance().isFromSdCardAudio);
         assertTrue(assertSlideshow(save(R.id.lquality)).contains("sample_rate=48000"));
     }
@@ -136,11 +141,11 @@ public class VideoCreateSaveTest {
                 ((TextSticker) layer.getChildAt(i)).textViewArt.setText("Holiday");
             }
         }
-        File video = save(R.id.mquality);
         // The bundled song: 22.05 kHz.
-        assertTrue(assertSlideshow(video).contains("sample_rate=22050"));
+        assertTrue(assertSlideshow(save(R.id.mquality)).contains("sample_rate=22050"));
         File work = new File(editor.getFilesDir(), ConstantString.MainFolderName);
-        assertTrue(new File(work, "frame_temp/frame_cre.png").length() > 0);
+        // The frame/text snapshot lies over the whole slideshow.
+        assertEquals(192, BitmapFactory.decodeFile(work + "/frame_temp/frame_cre.png").getHeight());
         assertTrue(new File(work, "watermark_temp/water_mark.png").length() > 0);
     }
 

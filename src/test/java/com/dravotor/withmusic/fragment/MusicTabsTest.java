@@ -41,13 +41,14 @@ public class MusicTabsTest {
     }
 
     private static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText() + "";
     }
 
     @Test
     public void localTabListsMediaStoreTracks() throws Exception {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DATA, MediaFiles.tone(new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3"), 2).getPath());
+        // Not on external storage: only the music library knows it.
+        values.put(MediaStore.Audio.Media.DATA, MediaFiles.tone(new File(RuntimeEnvironment.getApplication().getFilesDir(), "s.mp3"), 1).getPath());
         values.put(MediaStore.Audio.Media.TITLE, "Morning Song");
         values.put(MediaStore.Audio.Media.DURATION, 125000);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);

@@ -40,6 +40,7 @@ public class CreateImageServiceTest {
     public void setUp() throws Exception {
         stubs.Host.start();
         app = MyApplication.getInstance();
+        MyApplication.isBreak = false;
         ImagesSelectionActivity.VIDEO_WIDTH = 160;
         ImagesSelectionActivity.VIDEO_HEIGHT = 192;
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {

@@ -4,8 +4,6 @@ package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.ads.MediaContent;
-
 public abstract class NativeAd {
 
     public abstract String getHeadline();
@@ -15,16 +13,6 @@ public abstract class NativeAd {
     public abstract String getCallToAction();
 
     public abstract Image getIcon();
-
-    public abstract Double getStarRating();
-
-    public abstract String getAdvertiser();
-
-    public abstract String getPrice();
-
-    public abstract String getStore();
-
-    public abstract MediaContent getMediaContent();
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
