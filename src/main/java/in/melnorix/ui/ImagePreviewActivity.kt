@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.DisplayMetrics
-import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -96,19 +95,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                     }
                 }
             }
-        // A tap on the image shows or hides the buttons, as the player's controller does for
-        // videos.
-        imageAdapter = GalleryAdapterOld(imageUris) {
-            if (binding.previewShare.visibility == View.VISIBLE) {
-                binding.previewShare.hide()
-                binding.previewShareToWhatsapp.hide()
-                binding.previewDelete.hide()
-            } else {
-                binding.previewShare.show()
-                binding.previewShareToWhatsapp.show()
-                binding.previewDelete.show()
-            }
-        }
+        imageAdapter = GalleryAdapterOld(imageUris) {}
         binding.viewPagerImagePreview.adapter = imageAdapter
         binding.viewPagerImagePreview.setCurrentItem(initialIndex, false)
         loadAdToAdview()
