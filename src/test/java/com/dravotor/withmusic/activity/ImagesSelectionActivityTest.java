@@ -1,16 +1,13 @@
 package com.dravotor.withmusic.activity;
 
+import static com.dravotor.withmusic.MediaFiles.await;
+import static com.dravotor.withmusic.MediaFiles.insertPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,14 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesSelectionActivityTest {
@@ -39,30 +32,6 @@ public class ImagesSelectionActivityTest {
     private final List<Uri> photos = new ArrayList<>();
     private ImagesSelectionActivity activity;
     private MyApplication app;
-
-    /** Idles the main looper until the condition holds (background work posts back to it). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static Uri insertPhoto(String folder, String name, int color) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + folder + "/");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return uri;
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -81,7 +50,7 @@ public class ImagesSelectionActivityTest {
     /** Waits for the row to be laid out and clicks the view with childId in it (0: the row). */
     private void tap(int listId, int position, int childId) throws InterruptedException {
         RecyclerView rv = list(listId);
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        await(5, () -> rv.findViewHolderForAdapterPosition(position) != null);
         android.view.View row = rv.findViewHolderForAdapterPosition(position).itemView;
         (childId == 0 ? row : row.findViewById(childId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,10 +62,10 @@ public class ImagesSelectionActivityTest {
 
     @Test
     public void albumsSortedThenPickRemoveClearAndNext() throws Exception {
-        await(() -> list(R.id.folder_name_rv).getAdapter().getItemCount() == 2
+        await(5, () -> list(R.id.folder_name_rv).getAdapter().getItemCount() == 2
                 && list(R.id.picture_recycler).getAdapter() != null);
         RecyclerView albums = list(R.id.folder_name_rv);
-        await(() -> albums.findViewHolderForAdapterPosition(1) != null);
+        await(5, () -> albums.findViewHolderForAdapterPosition(1) != null);
         assertEquals("beach", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.album_name)).getText().toString());
         assertEquals("Zoo", ((TextView) albums.findViewHolderForAdapterPosition(1).itemView
@@ -129,7 +98,7 @@ public class ImagesSelectionActivityTest {
 
     @Test
     public void sixteenthPhotoAndNextWithOneGiveToasts() throws Exception {
-        await(() -> list(R.id.picture_recycler).getAdapter() != null);
+        await(5, () -> list(R.id.picture_recycler).getAdapter() != null);
         tap(R.id.picture_recycler, 0, R.id.image_thumb);
         activity.findViewById(R.id.next_list_item).performClick();
         assertEquals("Select more then 2 images", ShadowToast.getTextOfLatestToast());

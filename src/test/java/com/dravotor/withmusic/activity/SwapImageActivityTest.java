@@ -1,5 +1,6 @@
 package com.dravotor.withmusic.activity;
 
+import static com.dravotor.withmusic.MediaFiles.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravotor.withmusic.R;
 import com.dravotor.withmusic.application.MyApplication;
-import com.dravotor.withmusic.model.ImageData;
+import com.dravotor.withmusic.MediaFiles;
 import com.dravotor.withmusic.util.ConstantString;
 
 import org.junit.Before;
@@ -33,9 +34,7 @@ public class SwapImageActivityTest {
         stubs.Host.start();
         app = MyApplication.getInstance();
         for (String name : new String[]{"a", "b", "c"}) {
-            ImageData data = new ImageData();
-            data.setImagePath(ImagesSelectionActivityTest.insertPhoto("Trip", name + ".png", 0xFF808080));
-            app.addSelectedImage(data);
+            MediaFiles.selectPhoto("Trip", name + ".png", 0xFF808080);
         }
         activity = Robolectric.buildActivity(SwapImageActivity.class).setup().get();
     }
@@ -45,7 +44,7 @@ public class SwapImageActivityTest {
         Uri first = app.getSelectedImages().get(0).imagePath;
         Uri third = app.getSelectedImages().get(2).imagePath;
         RecyclerView rv = activity.findViewById(R.id.swap_image_rv);
-        ImagesSelectionActivityTest.await(() -> rv.findViewHolderForAdapterPosition(2) != null);
+        await(5, () -> rv.findViewHolderForAdapterPosition(2) != null);
         RecyclerView.ViewHolder from = rv.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder to = rv.findViewHolderForAdapterPosition(2);
 
@@ -59,7 +58,7 @@ public class SwapImageActivityTest {
     @Test
     public void nextCopiesThemeVideosAndOpensEditor() throws Exception {
         activity.findViewById(R.id.next_btn_img).performClick();
-        ImagesSelectionActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(5, () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoCreateActivity.class.getName(), next.getComponent().getClassName());
         File dir = new File(activity.getFilesDir(), ConstantString.MainFolderName + "/tempvid");

@@ -1,5 +1,6 @@
 package com.dravotor.withmusic.activity;
 
+import static com.dravotor.withmusic.MediaFiles.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,10 +18,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,10 +28,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravotor.withmusic.MediaFiles;
 import com.dravotor.withmusic.R;
 import com.dravotor.withmusic.alphamovie.AlphaMovieView;
 import com.dravotor.withmusic.application.MyApplication;
-import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.service.CreateImageService;
 import com.dravotor.withmusic.util.ConstantString;
 import com.dravotor.withmusic.view.SeekbarWithIntervals;
@@ -51,10 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.Host;
 import stubs.ThemeHost;
@@ -70,12 +64,7 @@ public class VideoCreateActivityTest {
     public void setUp() throws Exception {
         Host.start();
         app = MyApplication.getInstance();
-        ImagesSelectionActivity.VIDEO_WIDTH = 160;
-        ImagesSelectionActivity.VIDEO_HEIGHT = 192;
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            addPhoto("p" + i + ".png", colors[i]);
-        }
+        MediaFiles.selectThreePhotos();
         // As SwapImageActivity's Next: the bundled theme videos into files/<MainFolderName>/tempvid.
         File tempvid = new File(app.getFilesDir(), ConstantString.MainFolderName + "/tempvid");
         tempvid.mkdirs();
@@ -88,34 +77,8 @@ public class VideoCreateActivityTest {
         idle();
     }
 
-    private void addPhoto(String name, int color) throws Exception {
-        ContentResolver resolver = app.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Editor/");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageData data = new ImageData();
-        data.setImagePath(uri);
-        app.addSelectedImage(data);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper's clock and the worker threads run until the condition holds (30 s at most). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(40);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")
@@ -130,7 +93,7 @@ public class VideoCreateActivityTest {
 
     private View row(int listId, int position) throws InterruptedException {
         RecyclerView list = view(listId);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(30, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -192,7 +155,7 @@ public class VideoCreateActivityTest {
             Dialog wait = ShadowDialog.getLatestDialog();
             assertTrue(wait.isShowing());
             File listFrame = new File(app.getFilesDir(), ConstantString.MainFolderName + "/listFrame");
-            await(() -> !wait.isShowing());
+            await(30, () -> !wait.isShowing());
             assertTrue(new File(listFrame, "theme01/img00020.png").exists());
             assertEquals(View.VISIBLE, movie.getVisibility());
             assertTrue(movie.getMediaPlayer().isPlaying());
@@ -205,10 +168,10 @@ public class VideoCreateActivityTest {
             View ring = row(R.id.rvMotion, 2).findViewById(R.id.downloading_progress_theme);
             row(R.id.rvMotion, 2).findViewById(R.id.download_icon_theme).performClick();
             assertEquals(View.VISIBLE, ring.getVisibility());
-            await(() -> theme03.exists() && ring.getVisibility() == View.GONE);
+            await(30, () -> theme03.exists() && ring.getVisibility() == View.GONE);
             row(R.id.rvMotion, 2).performClick();
             Dialog wait3 = ShadowDialog.getLatestDialog();
-            await(() -> !wait3.isShowing());
+            await(30, () -> !wait3.isShowing());
             assertTrue(new File(listFrame, "theme03/img00001.png").exists());
             assertEquals(DataSource.toDataSource(theme03.getPath()), shadowOf(movie.getMediaPlayer()).getDataSource());
 
@@ -234,7 +197,7 @@ public class VideoCreateActivityTest {
         bar.setProgress(2);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(2f, app.getSecond(), 0);
-        await(() -> end.getText().toString().equals("00:06"));
+        await(30, () -> end.getText().toString().equals("00:06"));
     }
 
     @Test
@@ -307,10 +270,10 @@ public class VideoCreateActivityTest {
         assertEquals(ImagesSelectionActivity.class.getName(), picking.intent.getComponent().getClassName());
         assertTrue(picking.intent.getBooleanExtra("extra_from_preview", false));
 
-        addPhoto("p3.png", Color.YELLOW);
+        MediaFiles.selectPhoto("Trip", "p3.png", Color.YELLOW);
         shadowOf(activity).receiveResult(picking.intent, android.app.Activity.RESULT_OK, null);
         Host.runStartedServices();
-        await(() -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplate);
         assertEquals(90, app.videoImages.size());
         assertEquals(90, ((SeekBar) view(R.id.sbPlayTime)).getMax());
     }

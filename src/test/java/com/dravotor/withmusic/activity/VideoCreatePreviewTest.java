@@ -1,11 +1,11 @@
 package com.dravotor.withmusic.activity;
 
+import static com.dravotor.withmusic.MediaFiles.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravotor.withmusic.MediaFiles;
 import com.dravotor.withmusic.R;
 import com.dravotor.withmusic.application.MyApplication;
-import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.themes.THEMESS;
 import com.dravotor.withmusic.util.FileUtil;
 
@@ -40,13 +40,7 @@ public class VideoCreatePreviewTest {
     public void setUp() throws Exception {
         stubs.Host.start();
         app = MyApplication.getInstance();
-        ImagesSelectionActivity.VIDEO_WIDTH = 160;
-        ImagesSelectionActivity.VIDEO_HEIGHT = 192;
-        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
-            ImageData data = new ImageData();
-            data.setImagePath(ImagesSelectionActivityTest.insertPhoto("Trip", color + ".png", color));
-            app.addSelectedImage(data);
-        }
+        MediaFiles.selectThreePhotos();
         activity = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
         stubs.Host.runStartedServices();
     }
@@ -57,10 +51,10 @@ public class VideoCreatePreviewTest {
         TextView time = activity.findViewById(R.id.tvTime);
         assertEquals(60, seekBar.getMax());
         // 3 s a photo and 20 frames a photo: frame 20 is at 3 s.
-        ImagesSelectionActivityTest.await(() -> time.getText().toString().equals("00:03"));
+        await(5, () -> time.getText().toString().equals("00:03"));
         assertEquals(60, seekBar.getSecondaryProgress());
         assertTrue(seekBar.getProgress() >= 20);
-        ImagesSelectionActivityTest.await(() -> shown() != null && shown().getWidth() == 160);
+        await(5, () -> shown() != null && shown().getWidth() == 160);
         assertEquals(192, shown().getHeight());
     }
 
@@ -72,7 +66,7 @@ public class VideoCreatePreviewTest {
         list.findViewHolderForAdapterPosition(THEMESS.Shine.ordinal()).itemView.performClick();
         assertEquals(THEMESS.Shine, app.selectedTheme);
         stubs.Host.runStartedServices();
-        ImagesSelectionActivityTest.await(() -> app.videoImages.size() == 60);
+        await(5, () -> app.videoImages.size() == 60);
         String shine = new File(FileUtil.APP_DIRECTORY, "Shine").getPath();
         for (String frame : app.videoImages) {
             assertTrue(frame, frame.startsWith(shine));

@@ -1,5 +1,6 @@
 package com.dravotor.withmusic.activity;
 
+import static com.dravotor.withmusic.MediaFiles.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravotor.withmusic.MediaFiles;
 import com.dravotor.withmusic.R;
 import com.dravotor.withmusic.application.MyApplication;
-import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.service.CreateImageService;
 import com.dravotor.withmusic.util.ConstantString;
 import com.dravotor.withmusic.view.TextSticker;
@@ -49,29 +49,22 @@ public class VideoCreateSaveTest {
     @Before
     public void setUp() throws Exception {
         stubs.Host.start();
-        for (int color : new int[]{0xFFFF0000, 0xFF00FF00, 0xFF0000FF}) {
-            ImageData data = new ImageData();
-            data.setImagePath(ImagesSelectionActivityTest.insertPhoto("Trip", color + ".png", color));
-            MyApplication.getInstance().addSelectedImage(data);
-        }
-        ImagesSelectionActivity.VIDEO_WIDTH = 160;
-        ImagesSelectionActivity.VIDEO_HEIGHT = 192;
+        MediaFiles.selectThreePhotos();
         File themes = new File(MyApplication.getInstance().getFilesDir(), ConstantString.MainFolderName + "/tempvid");
         themes.mkdirs();
         Files.copy(MyApplication.getInstance().getResources().openRawResource(R.raw.theme01), new File(themes, "theme01.mp4").toPath());
         editor = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
         stubs.Host.runStartedServices();
-        ImagesSelectionActivityTest.await(() -> CreateImageService.isImageComplate);
+        await(5, () -> CreateImageService.isImageComplate);
     }
 
-    private void click(int id) throws Exception {
+    private void click(int id) {
         editor.findViewById(id).performClick();
-        ImagesSelectionActivityTest.await(() -> true);
     }
 
     private void clickRow(int listId, int position) throws Exception {
         RecyclerView list = editor.findViewById(listId);
-        ImagesSelectionActivityTest.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(5, () -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (row.findViewById(R.id.ivThumb) != null ? row.findViewById(R.id.ivThumb) : row).performClick();
     }
@@ -83,7 +76,7 @@ public class VideoCreateSaveTest {
         ((RadioButton) dialog.findViewById(quality)).setChecked(true);
         dialog.findViewById(R.id.saveButton).performClick();
         ShadowActivity shadow = shadowOf(editor);
-        ImagesSelectionActivityTest.await(() -> shadow.peekNextStartedActivity() != null);
+        await(5, () -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(VideoFinalCheckActivity.class.getName(), next.getComponent().getClassName());
         Uri uri = Uri.parse(next.getStringExtra("song"));
@@ -116,9 +109,9 @@ public class VideoCreateSaveTest {
             RecyclerView.ViewHolder holder = ((RecyclerView) picker.findViewById(R.id.rvMusic)).findViewHolderForAdapterPosition(0);
             return holder == null ? null : holder.itemView;
         };
-        ImagesSelectionActivityTest.await(() -> row.get() != null);
+        await(5, () -> row.get() != null);
         row.get().findViewById(R.id.ivMusicPlay).performClick();
-        ImagesSelectionActivityTest.await(() -> row.get() != null && shadowOf(((ImageView) row.get().findViewById(R.id.ivMusicPlay))
+        await(5, () -> row.get() != null && shadowOf(((ImageView) row.get().findViewById(R.id.ivMusicPlay))
                 .getDrawable()).getCreatedFromResId() == R.drawable.music_pause);
         row.get().findViewById(R.id.tvMusicUse).performClick();
         assertTrue(picker.isFinishing());
@@ -153,7 +146,7 @@ public class VideoCreateSaveTest {
     public void savesWithMotionThemeAndWithoutWatermark() throws Exception {
         click(R.id.ibMotion);
         clickRow(R.id.rvMotion, 0);
-        ImagesSelectionActivityTest.await(() -> "Successfully apply theme".equals(ShadowToast.getTextOfLatestToast()));
+        await(5, () -> "Successfully apply theme".equals(ShadowToast.getTextOfLatestToast()));
         assertSlideshow(save(R.id.hquality));
 
         click(R.id.watermark_img);

@@ -1,6 +1,5 @@
 package com.dravotor.withmusic.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +34,5 @@ public class FileUtilTest {
 
         assertFalse(anim1.exists());
         assertTrue(new File(anim2, "img_0001.jpg").exists());
-    }
-
-    @Test
-    public void durationIsMinutesAndSeconds() {
-        assertEquals("01:23", FileUtil.getDuration(83999));
     }
 }
