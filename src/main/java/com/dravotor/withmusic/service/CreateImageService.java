@@ -45,7 +45,12 @@ public class CreateImageService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        final int id = ++run;
+        final int id;
+        // Frames an older run added after the caller cleared videoImages go with it.
+        synchronized (MyApplication.getInstance().videoImages) {
+            id = ++run;
+            MyApplication.getInstance().videoImages.clear();
+        }
         final String themeName = intent.getStringExtra("selected_theme");
         isImageComplate = false;
         new Thread() {
@@ -87,16 +92,18 @@ public class CreateImageService extends Service {
                         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     }
                     frame.recycle();
-                    if (id != run || MyApplication.isBreak) {
-                        return;
+                    synchronized (application.videoImages) {
+                        if (id != run || MyApplication.isBreak) {
+                            return;
+                        }
+                        application.videoImages.add(file.getAbsolutePath());
                     }
-                    application.videoImages.add(file.getAbsolutePath());
                 }
                 from.recycle();
             }
             from = to;
         }
-        isImageComplate = true;
+        isImageComplate = id == run;
     }
 
     /** The photo scaled to cover width x height and cropped to it around its centre. */
