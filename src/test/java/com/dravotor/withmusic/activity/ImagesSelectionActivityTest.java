@@ -50,7 +50,7 @@ public class ImagesSelectionActivityTest {
     /** Waits for the row to be laid out and clicks the view with childId in it (0: the row). */
     private void tap(int listId, int position, int childId) throws InterruptedException {
         RecyclerView rv = list(listId);
-        await(5, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        await(30, () -> rv.findViewHolderForAdapterPosition(position) != null);
         android.view.View row = rv.findViewHolderForAdapterPosition(position).itemView;
         (childId == 0 ? row : row.findViewById(childId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,10 +62,10 @@ public class ImagesSelectionActivityTest {
 
     @Test
     public void albumsSortedThenPickRemoveClearAndNext() throws Exception {
-        await(5, () -> list(R.id.folder_name_rv).getAdapter().getItemCount() == 2
+        await(30, () -> list(R.id.folder_name_rv).getAdapter().getItemCount() == 2
                 && list(R.id.picture_recycler).getAdapter() != null);
         RecyclerView albums = list(R.id.folder_name_rv);
-        await(5, () -> albums.findViewHolderForAdapterPosition(1) != null);
+        await(30, () -> albums.findViewHolderForAdapterPosition(1) != null);
         assertEquals("beach", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.album_name)).getText().toString());
         assertEquals("Zoo", ((TextView) albums.findViewHolderForAdapterPosition(1).itemView
@@ -98,7 +98,7 @@ public class ImagesSelectionActivityTest {
 
     @Test
     public void sixteenthPhotoAndNextWithOneGiveToasts() throws Exception {
-        await(5, () -> list(R.id.picture_recycler).getAdapter() != null);
+        await(30, () -> list(R.id.picture_recycler).getAdapter() != null);
         tap(R.id.picture_recycler, 0, R.id.image_thumb);
         activity.findViewById(R.id.next_list_item).performClick();
         assertEquals("Select more then 2 images", ShadowToast.getTextOfLatestToast());

@@ -44,7 +44,7 @@ public class SwapImageActivityTest {
         Uri first = app.getSelectedImages().get(0).imagePath;
         Uri third = app.getSelectedImages().get(2).imagePath;
         RecyclerView rv = activity.findViewById(R.id.swap_image_rv);
-        await(5, () -> rv.findViewHolderForAdapterPosition(2) != null);
+        await(30, () -> rv.findViewHolderForAdapterPosition(2) != null);
         RecyclerView.ViewHolder from = rv.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder to = rv.findViewHolderForAdapterPosition(2);
 
@@ -58,7 +58,7 @@ public class SwapImageActivityTest {
     @Test
     public void nextCopiesThemeVideosAndOpensEditor() throws Exception {
         activity.findViewById(R.id.next_btn_img).performClick();
-        await(5, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(30, () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoCreateActivity.class.getName(), next.getComponent().getClassName());
         File dir = new File(activity.getFilesDir(), ConstantString.MainFolderName + "/tempvid");

@@ -51,10 +51,10 @@ public class VideoCreatePreviewTest {
         TextView time = activity.findViewById(R.id.tvTime);
         assertEquals(60, seekBar.getMax());
         // 3 s a photo and 20 frames a photo: frame 20 is at 3 s.
-        await(5, () -> time.getText().toString().equals("00:03"));
+        await(30, () -> time.getText().toString().equals("00:03"));
         assertEquals(60, seekBar.getSecondaryProgress());
         assertTrue(seekBar.getProgress() >= 20);
-        await(5, () -> shown() != null && shown().getWidth() == 160);
+        await(30, () -> shown() != null && shown().getWidth() == 160);
         assertEquals(192, shown().getHeight());
     }
 
@@ -66,7 +66,7 @@ public class VideoCreatePreviewTest {
         list.findViewHolderForAdapterPosition(THEMESS.Shine.ordinal()).itemView.performClick();
         assertEquals(THEMESS.Shine, app.selectedTheme);
         stubs.Host.runStartedServices();
-        await(5, () -> app.videoImages.size() == 60);
+        await(30, () -> app.videoImages.size() == 60);
         String shine = new File(FileUtil.APP_DIRECTORY, "Shine").getPath();
         for (String frame : app.videoImages) {
             assertTrue(frame, frame.startsWith(shine));

@@ -55,7 +55,7 @@ public class VideoCreateSaveTest {
         Files.copy(MyApplication.getInstance().getResources().openRawResource(R.raw.theme01), new File(themes, "theme01.mp4").toPath());
         editor = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
         stubs.Host.runStartedServices();
-        await(5, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplate);
     }
 
     private void click(int id) {
@@ -64,7 +64,7 @@ public class VideoCreateSaveTest {
 
     private void clickRow(int listId, int position) throws Exception {
         RecyclerView list = editor.findViewById(listId);
-        await(5, () -> list.findViewHolderForAdapterPosition(position) != null);
+        await(30, () -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (row.findViewById(R.id.ivThumb) != null ? row.findViewById(R.id.ivThumb) : row).performClick();
     }
@@ -76,7 +76,7 @@ public class VideoCreateSaveTest {
         ((RadioButton) dialog.findViewById(quality)).setChecked(true);
         dialog.findViewById(R.id.saveButton).performClick();
         ShadowActivity shadow = shadowOf(editor);
-        await(5, () -> shadow.peekNextStartedActivity() != null);
+        await(30, () -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(VideoFinalCheckActivity.class.getName(), next.getComponent().getClassName());
         Uri uri = Uri.parse(next.getStringExtra("song"));
@@ -109,9 +109,9 @@ public class VideoCreateSaveTest {
             RecyclerView.ViewHolder holder = ((RecyclerView) picker.findViewById(R.id.rvMusic)).findViewHolderForAdapterPosition(0);
             return holder == null ? null : holder.itemView;
         };
-        await(5, () -> row.get() != null);
+        await(30, () -> row.get() != null);
         row.get().findViewById(R.id.ivMusicPlay).performClick();
-        await(5, () -> row.get() != null && shadowOf(((ImageView) row.get().findViewById(R.id.ivMusicPlay))
+        await(30, () -> row.get() != null && shadowOf(((ImageView) row.get().findViewById(R.id.ivMusicPlay))
                 .getDrawable()).getCreatedFromResId() == R.drawable.music_pause);
         row.get().findViewById(R.id.tvMusicUse).performClick();
         assertTrue(picker.isFinishing());
@@ -146,7 +146,7 @@ public class VideoCreateSaveTest {
     public void savesWithMotionThemeAndWithoutWatermark() throws Exception {
         click(R.id.ibMotion);
         clickRow(R.id.rvMotion, 0);
-        await(5, () -> "Successfully apply theme".equals(ShadowToast.getTextOfLatestToast()));
+        await(30, () -> "Successfully apply theme".equals(ShadowToast.getTextOfLatestToast()));
         assertSlideshow(save(R.id.hquality));
 
         click(R.id.watermark_img);

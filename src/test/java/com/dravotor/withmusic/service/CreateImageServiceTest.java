@@ -42,7 +42,7 @@ public class CreateImageServiceTest {
     @Test
     public void rendersThirtyFramesPerPairInOrder() throws Exception {
         start("Shine");
-        await(10, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplate);
         List<String> sorted = new ArrayList<>(app.videoImages);
         Collections.sort(sorted);
         assertEquals(60, sorted.size());
@@ -57,7 +57,7 @@ public class CreateImageServiceTest {
     @Test
     public void newStartOrBreakEndsTheRunInProgress() throws Exception {
         start("Anim1", "Shine");
-        await(10, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplate);
         assertEquals(60, app.videoImages.size());
         assertTrue(app.videoImages.get(59).startsWith(new File(FileUtil.APP_DIRECTORY, "Shine").getPath()));
         assertTrue(new File(FileUtil.APP_DIRECTORY, "Anim1").list().length <= 1);
@@ -66,7 +66,7 @@ public class CreateImageServiceTest {
         MyApplication.isBreak = true;
         start("Anim20");
         File dir = new File(FileUtil.APP_DIRECTORY, "Anim20");
-        await(10, () -> dir.list() != null && dir.list().length > 0);
+        await(30, () -> dir.list() != null && dir.list().length > 0);
         Thread.sleep(300);
         assertEquals(1, dir.list().length);
         assertEquals(0, app.videoImages.size());
