@@ -50,9 +50,9 @@ public class CreateImageService extends Service {
         synchronized (MyApplication.getInstance().videoImages) {
             id = ++run;
             MyApplication.getInstance().videoImages.clear();
+            isImageComplate = false;
         }
         final String themeName = intent.getStringExtra("selected_theme");
-        isImageComplate = false;
         new Thread() {
             @Override
             public void run() {
@@ -103,7 +103,11 @@ public class CreateImageService extends Service {
             }
             from = to;
         }
-        isImageComplate = id == run;
+        synchronized (application.videoImages) {
+            if (id == run) {
+                isImageComplate = true;
+            }
+        }
     }
 
     /** The photo scaled to cover width x height and cropped to it around its centre. */
