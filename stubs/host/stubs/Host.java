@@ -10,10 +10,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
@@ -25,10 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,19 +36,38 @@ public class Host {
 
     /**
      * Call first in every test's @Before: registers MediaStoreProvider under "media", grants the
-     * storage and media permissions, and gives MediaPlayer each source's real duration (ffprobe).
+     * storage permissions, and gives MediaPlayer each source's real duration (ffprobe).
      */
     public static void start() {
         Application application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
-        // A new device has no FileProvider paths cached from an earlier run's data folder.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // A new device runs nothing of an earlier run: its services stop, the threads its app
+        // started end, what they posted back is dropped, and no FileProvider paths of its data
+        // folder stay cached.
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
         services.clear();
+        joinAppThreads();
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         startId = 0;
+    }
+
+    /** Waits, 30 s at most each, for the threads the app started with new Thread to end. */
+    public static void joinAppThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-") && thread.getContextClassLoader() == Host.class.getClassLoader()) {
+                try {
+                    thread.join(30000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /**
@@ -95,7 +111,7 @@ public class Host {
         return duration < 0 ? null : new ShadowMediaPlayer.MediaInfo(duration, 0);
     }
 
-    /** The file a MediaPlayer source names: a path, a file:// uri, a media row, a FileProvider uri or a raw resource. */
+    /** The file a MediaPlayer source names: a path, a media row or a FileProvider uri. */
     private static File fileOf(String source) {
         Context context = RuntimeEnvironment.getApplication();
         Uri uri = Uri.parse(source);
@@ -104,35 +120,18 @@ public class Host {
         }
         List<String> segments = uri.getPathSegments();
         try {
-            switch (uri.getScheme()) {
-                case "file":
-                    return new File(uri.getPath());
-                case "content":
-                    if ("media".equals(uri.getAuthority())) {
-                        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
-                            return cursor != null && cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
-                        }
-                    }
-                    if ("com.dravotor.withmusic.provider".equals(uri.getAuthority())) {
-                        // As in src/main/res/xml/provider_paths.xml: "files" is the files folder,
-                        // "external" external storage.
-                        File base = segments.get(0).equals("files") ? context.getFilesDir() : Environment.getExternalStorageDirectory();
-                        return new File(base, TextUtils.join("/", segments.subList(1, segments.size())));
-                    }
-                    return null;
-                case "android.resource":
-                    Resources resources = context.getResources();
-                    int id = segments.size() == 1 ? Integer.parseInt(segments.get(0))
-                            : resources.getIdentifier(segments.get(1), segments.get(0), uri.getAuthority());
-                    File copy = File.createTempFile("media", null);
-                    copy.deleteOnExit();
-                    try (InputStream in = resources.openRawResource(id)) {
-                        Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    }
-                    return copy;
-                default:
-                    return null;
+            if ("media".equals(uri.getAuthority())) {
+                try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+                    return cursor != null && cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+                }
             }
+            if ("com.dravotor.withmusic.provider".equals(uri.getAuthority())) {
+                // As in src/main/res/xml/provider_paths.xml: "files" is the files folder,
+                // "external" external storage.
+                File base = segments.get(0).equals("files") ? context.getFilesDir() : Environment.getExternalStorageDirectory();
+                return new File(base, TextUtils.join("/", segments.subList(1, segments.size())));
+            }
+            return null;
         } catch (Exception e) {
             return null;
         }

@@ -63,7 +63,7 @@ public class FFmpeg {
         }
         LogCallback log = Config.logCallback;
         if (log != null) {
-            log.apply(new LogMessage(line));
+            log.apply(new LogMessage());
         }
         Matcher m = TIME.matcher(line);
         StatisticsCallback statistics = Config.statisticsCallback;

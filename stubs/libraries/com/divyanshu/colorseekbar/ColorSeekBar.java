@@ -20,10 +20,6 @@ public class ColorSeekBar extends View {
     private Bitmap strip;
     private OnColorChangeListener listener;
 
-    public ColorSeekBar(Context context) {
-        super(context);
-    }
-
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -350,6 +350,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
 
             case R.id.menu_clear:
                 clearData();
+                countListItem.setText(String.valueOf(app.getSelectedImages().size()));
                 break;
 
             case android.R.id.home:

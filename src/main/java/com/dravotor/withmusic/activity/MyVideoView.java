@@ -11,16 +11,8 @@ import android.widget.VideoView;
 public class MyVideoView extends VideoView {
     private PlayPauseListner mListener;
 
-    public MyVideoView(Context context) {
-        super(context);
-    }
-
     public MyVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnPlayPauseListner(PlayPauseListner listener) {

@@ -539,7 +539,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress in tenths of opacity: 5 gives 0.5, 10 gives fully opaque.
                 MOTION_ALPHA_OPACITY = seekBar.getProgress() / 10.0f;
-                gif_view.setAlpha(MOTION_ALPHA_OPACITY);
+                videoViewDemo.setAlpha(MOTION_ALPHA_OPACITY);
             }
 
             @Override
@@ -2299,13 +2299,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         }
 
         /**
-         * Every call posts a new tick. Pending ticks are removed only by handler.removeCallbacks
-         * in reset() and createImageProgresDialog.
+         * The pending tick is replaced, so however often play() is called one clock runs.
          */
         void play() {
             isPause = false;
             playMusic();
             imagePlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
+            handler.removeCallbacks(lockRunnable);
             handler.postDelayed(lockRunnable, Math.round(seconds * 50));
 
 

@@ -3,18 +3,16 @@ package com.dravotor.withmusic.model;
 import java.util.ArrayList;
 
 /**
- * One album (MediaStore bucket): its photos, the Uri of its cover photo, its bucket id and name.
+ * One album (MediaStore bucket): its photos, the Uri of its cover photo and its name.
  */
 public class PhoneAlbum {
     private ArrayList<PhonePhoto> albumPhotos;
     private String coverUri;
-    private int id;
     private String name;
 
     public PhoneAlbum(ArrayList<PhonePhoto> albumPhotos, String coverUri, int id, String name) {
         this.albumPhotos = albumPhotos;
         this.coverUri = coverUri;
-        this.id = id;
         this.name = name;
     }
 
@@ -24,10 +22,6 @@ public class PhoneAlbum {
 
     public String getCoverUri() {
         return coverUri;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getName() {

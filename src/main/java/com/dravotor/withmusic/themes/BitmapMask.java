@@ -41,92 +41,109 @@ public class BitmapMask {
             return frame;
         }
 
-        private void draw(Canvas c, Bitmap a, Bitmap b, float p) {
-            int w = a.getWidth(), h = a.getHeight();
-            float cx = w / 2f, cy = h / 2f, d = (float) Math.hypot(w, h) + 2, q = 1 - p;
+        private void draw(Canvas canvas, Bitmap from, Bitmap to, float progress) {
+            int width = from.getWidth();
+            int height = from.getHeight();
+            float centerX = width / 2f;
+            float centerY = height / 2f;
+            float diagonal = (float) Math.hypot(width, height) + 2;
+            float remaining = 1 - progress;
             Path path = new Path();
             switch (this) {
                 case CIRCLE_IN:
-                case CIRCLE_OUT:
-                    path.addCircle(cx, cy, (this == CIRCLE_IN ? p : q) * d / 2, Path.Direction.CW);
+                case CIRCLE_OUT: {
+                    float maskProgress = this == CIRCLE_IN ? progress : remaining;
+                    path.addCircle(centerX, centerY, maskProgress * diagonal / 2, Path.Direction.CW);
                     break;
+                }
                 case CIRCLE_LEFT_TOP:
-                    path.addCircle(0, 0, p * d, Path.Direction.CW);
+                    path.addCircle(0, 0, progress * diagonal, Path.Direction.CW);
                     break;
                 case CIRCLE_RIGHT_TOP:
-                    path.addCircle(w, 0, p * d, Path.Direction.CW);
+                    path.addCircle(width, 0, progress * diagonal, Path.Direction.CW);
                     break;
                 case CIRCLE_LEFT_BOTTOM:
-                    path.addCircle(0, h, p * d, Path.Direction.CW);
+                    path.addCircle(0, height, progress * diagonal, Path.Direction.CW);
                     break;
                 case CIRCLE_RIGHT_BOTTOM:
-                    path.addCircle(w, h, p * d, Path.Direction.CW);
+                    path.addCircle(width, height, progress * diagonal, Path.Direction.CW);
                     break;
                 case SQUARE_IN:
                 case SQUARE_OUT: {
-                    float s = (this == SQUARE_IN ? p : q) * (Math.max(cx, cy) + 1);
-                    path.addRect(cx - s, cy - s, cx + s, cy + s, Path.Direction.CW);
+                    float maskProgress = this == SQUARE_IN ? progress : remaining;
+                    float halfSide = maskProgress * (Math.max(centerX, centerY) + 1);
+                    path.addRect(centerX - halfSide, centerY - halfSide, centerX + halfSide, centerY + halfSide, Path.Direction.CW);
                     break;
                 }
                 case DIAMOND_IN:
                 case DIAMOND_OUT: {
-                    float r = (this == DIAMOND_IN ? p : q) * (cx + cy + 2);
-                    poly(path, cx, cy - r, cx + r, cy, cx, cy + r, cx - r, cy);
+                    float maskProgress = this == DIAMOND_IN ? progress : remaining;
+                    float radius = maskProgress * (centerX + centerY + 2);
+                    poly(path, centerX, centerY - radius, centerX + radius, centerY, centerX, centerY + radius, centerX - radius, centerY);
                     break;
                 }
                 case CROSS_IN:
                 case CROSS_OUT: {
-                    float s = this == CROSS_IN ? p : q;
-                    path.addRect(cx - s * cx, 0, cx + s * cx, h, Path.Direction.CW);
-                    path.addRect(0, cy - s * cy, w, cy + s * cy, Path.Direction.CW);
+                    float maskProgress = this == CROSS_IN ? progress : remaining;
+                    path.addRect(centerX - maskProgress * centerX, 0, centerX + maskProgress * centerX, height, Path.Direction.CW);
+                    path.addRect(0, centerY - maskProgress * centerY, width, centerY + maskProgress * centerY, Path.Direction.CW);
                     break;
                 }
                 case CROSS_TOP:
                 case CROSS_BOTTOM:
-                    path.addRect(cx - p * cx, 0, cx + p * cx, h, Path.Direction.CW);
-                    path.addRect(0, this == CROSS_TOP ? 0 : h - p * h, w, this == CROSS_TOP ? p * h : h, Path.Direction.CW);
+                    path.addRect(centerX - progress * centerX, 0, centerX + progress * centerX, height, Path.Direction.CW);
+                    if (this == CROSS_TOP) {
+                        path.addRect(0, 0, width, progress * height, Path.Direction.CW);
+                    } else {
+                        path.addRect(0, height - progress * height, width, height, Path.Direction.CW);
+                    }
                     break;
-                case ECLIPSE_IN:
-                    path.addOval(new RectF(cx - p * cx * 1.5f, cy - p * cy * 1.5f, cx + p * cx * 1.5f, cy + p * cy * 1.5f), Path.Direction.CW);
+                case ECLIPSE_IN: {
+                    float radiusX = progress * centerX * 1.5f;
+                    float radiusY = progress * centerY * 1.5f;
+                    path.addOval(new RectF(centerX - radiusX, centerY - radiusY, centerX + radiusX, centerY + radiusY), Path.Direction.CW);
                     break;
+                }
                 case FOUR_TRIANGLE:
-                    poly(path, 0, 0, w, 0, cx, p * cy);
-                    poly(path, w, 0, w, h, w - p * cx, cy);
-                    poly(path, w, h, 0, h, cx, h - p * cy);
-                    poly(path, 0, h, 0, 0, p * cx, cy);
+                    poly(path, 0, 0, width, 0, centerX, progress * centerY);
+                    poly(path, width, 0, width, height, width - progress * centerX, centerY);
+                    poly(path, width, height, 0, height, centerX, height - progress * centerY);
+                    poly(path, 0, height, 0, 0, progress * centerX, centerY);
                     break;
                 case HORIZONTAL_RECT:
                 case VERTICAL_RECT:
                 case HORIZONTAL_COLUMN_DOWNMASK:
                     for (int i = 0; i < 8; i++) {
                         if (this == HORIZONTAL_RECT) {
-                            path.addRect(0, i * h / 8f, w, (i + p) * h / 8f, Path.Direction.CW);
+                            path.addRect(0, i * height / 8f, width, (i + progress) * height / 8f, Path.Direction.CW);
                         } else if (this == VERTICAL_RECT) {
-                            path.addRect(i * w / 8f, 0, (i + p) * w / 8f, h, Path.Direction.CW);
+                            path.addRect(i * width / 8f, 0, (i + progress) * width / 8f, height, Path.Direction.CW);
                         } else {
-                            path.addRect(i * w / 8f, 0, (i + 1) * w / 8f, turn(p, i, 8) * h, Path.Direction.CW);
+                            path.addRect(i * width / 8f, 0, (i + 1) * width / 8f, turn(progress, i, 8) * height, Path.Direction.CW);
                         }
                     }
                     break;
                 case LEAF: {
-                    float s = p * 3 * Math.max(cx, cy);
-                    path.moveTo(cx - s, cy + s);
-                    path.quadTo(cx - s, cy - s, cx + s, cy - s);
-                    path.quadTo(cx + s, cy + s, cx - s, cy + s);
+                    float reach = progress * 3 * Math.max(centerX, centerY);
+                    path.moveTo(centerX - reach, centerY + reach);
+                    path.quadTo(centerX - reach, centerY - reach, centerX + reach, centerY - reach);
+                    path.quadTo(centerX + reach, centerY + reach, centerX - reach, centerY + reach);
                     path.close();
                     break;
                 }
                 case OPEN_DOOR:
-                    path.addRect(cx - p * cx, 0, cx + p * cx, h, Path.Direction.CW);
+                    path.addRect(centerX - progress * centerX, 0, centerX + progress * centerX, height, Path.Direction.CW);
                     break;
                 case PIN_WHEEL:
                 case WIND_MILL: {
-                    int n = this == PIN_WHEEL ? 4 : 8;
-                    RectF oval = new RectF(cx - d, cy - d, cx + d, cy + d);
-                    for (int i = 0; i < n; i++) {
-                        path.moveTo(cx, cy);
-                        // Pin wheel blades sweep from one edge; wind mill blades open both ways.
-                        path.arcTo(oval, 360f * i / n - (this == WIND_MILL ? p * 180f / n : 0), p * 360f / n);
+                    int blades = this == PIN_WHEEL ? 4 : 8;
+                    RectF oval = new RectF(centerX - diagonal, centerY - diagonal, centerX + diagonal, centerY + diagonal);
+                    // Pin wheel blades sweep from one edge; wind mill blades open both ways.
+                    float backAngle = this == WIND_MILL ? progress * 180f / blades : 0;
+                    float sweepAngle = progress * 360f / blades;
+                    for (int i = 0; i < blades; i++) {
+                        path.moveTo(centerX, centerY);
+                        path.arcTo(oval, 360f * i / blades - backAngle, sweepAngle);
                         path.close();
                     }
                     break;
@@ -134,8 +151,11 @@ public class BitmapMask {
                 case RECT_RANDOM:
                     // Each of the 8 x 8 cells opens at its own fixed moment; 37 visits every cell once.
                     for (int i = 0; i < 64; i++) {
-                        if (p >= ((i * 37 + 11) % 64 + 1) / 65f) {
-                            path.addRect(i % 8 * w / 8f, i / 8 * h / 8f, (i % 8 + 1) * w / 8f, (i / 8 + 1) * h / 8f, Path.Direction.CW);
+                        float opensAt = ((i * 37 + 11) % 64 + 1) / 65f;
+                        if (progress >= opensAt) {
+                            int cellColumn = i % 8;
+                            int cellRow = i / 8;
+                            path.addRect(cellColumn * width / 8f, cellRow * height / 8f, (cellColumn + 1) * width / 8f, (cellRow + 1) * height / 8f, Path.Direction.CW);
                         }
                     }
                     break;
@@ -143,117 +163,137 @@ public class BitmapMask {
                 case SKEW_RIGHT_SPLIT:
                 case SKEW_LEFT_MEARGE:
                 case SKEW_RIGHT_MEARGE: {
-                    float k = this == SKEW_LEFT_SPLIT || this == SKEW_LEFT_MEARGE ? -0.5f : 0.5f;
-                    float e = cx + Math.abs(k) * cy + 1;
+                    float lean = this == SKEW_LEFT_SPLIT || this == SKEW_LEFT_MEARGE ? -0.5f : 0.5f;
+                    float halfWidth = centerX + Math.abs(lean) * centerY + 1;
                     if (this == SKEW_LEFT_SPLIT || this == SKEW_RIGHT_SPLIT) {
-                        band(path, cx - p * e, cx + p * e, k, h);
+                        band(path, centerX - progress * halfWidth, centerX + progress * halfWidth, lean, height);
                     } else {
-                        band(path, cx - e, cx - e + p * e, k, h);
-                        band(path, cx + e - p * e, cx + e, k, h);
+                        band(path, centerX - halfWidth, centerX - halfWidth + progress * halfWidth, lean, height);
+                        band(path, centerX + halfWidth - progress * halfWidth, centerX + halfWidth, lean, height);
                     }
                     break;
                 }
                 case TOP:
-                    path.addRect(0, 0, w, p * h, Path.Direction.CW);
+                    path.addRect(0, 0, width, progress * height, Path.Direction.CW);
                     break;
                 case BOTTOM:
-                    path.addRect(0, q * h, w, h, Path.Direction.CW);
+                    path.addRect(0, remaining * height, width, height, Path.Direction.CW);
                     break;
                 case ripples:
                     // Five rings widen until they meet; even-odd filling leaves the gaps open.
                     path.setFillType(Path.FillType.EVEN_ODD);
                     for (int i = 0; i < 5; i++) {
-                        path.addCircle(cx, cy, i * d / 10, Path.Direction.CW);
-                        path.addCircle(cx, cy, (i + p) * d / 10, Path.Direction.CW);
+                        path.addCircle(centerX, centerY, i * diagonal / 10, Path.Direction.CW);
+                        path.addCircle(centerX, centerY, (i + progress) * diagonal / 10, Path.Direction.CW);
                     }
                     break;
                 case Curved_down: {
-                    float y = p * (h + h / 4f) - h / 4f;
+                    float edgeY = progress * (height + height / 4f) - height / 4f;
                     path.moveTo(0, 0);
-                    path.lineTo(w, 0);
-                    path.lineTo(w, y);
-                    path.quadTo(cx, y + h / 2f, 0, y);
+                    path.lineTo(width, 0);
+                    path.lineTo(width, edgeY);
+                    path.quadTo(centerX, edgeY + height / 2f, 0, edgeY);
                     path.close();
                     break;
                 }
                 case Erase: {
                     // An eraser sweeps six rows in turn, left to right, then right to left.
-                    float e = p * 6;
-                    for (int i = 0; i < 6 && i <= e; i++) {
-                        float len = Math.min(1, e - i) * w;
-                        path.addRect(i % 2 == 0 ? 0 : w - len, row(i, 6, h), i % 2 == 0 ? len : w, row(i + 1, 6, h), Path.Direction.CW);
+                    float rowsErased = progress * 6;
+                    for (int i = 0; i < 6 && i <= rowsErased; i++) {
+                        float length = Math.min(1, rowsErased - i) * width;
+                        if (i % 2 == 0) {
+                            path.addRect(0, row(i, 6, height), length, row(i + 1, 6, height), Path.Direction.CW);
+                        } else {
+                            path.addRect(width - length, row(i, 6, height), width, row(i + 1, 6, height), Path.Direction.CW);
+                        }
                     }
                     break;
                 }
                 default:
-                    move(c, a, b, p, w, h);
+                    move(canvas, from, to, progress, width, height);
                     return;
             }
-            boolean out = this == CIRCLE_OUT || this == SQUARE_OUT || this == DIAMOND_OUT || this == CROSS_OUT;
-            c.drawBitmap(out ? b : a, 0, 0, null);
-            c.save();
-            c.clipPath(path);
-            c.drawBitmap(out ? a : b, 0, 0, null);
-            c.restore();
+            boolean shrinking = this == CIRCLE_OUT || this == SQUARE_OUT || this == DIAMOND_OUT || this == CROSS_OUT;
+            Bitmap behind = shrinking ? to : from;
+            Bitmap masked = shrinking ? from : to;
+            canvas.drawBitmap(behind, 0, 0, null);
+            canvas.save();
+            canvas.clipPath(path);
+            canvas.drawBitmap(masked, 0, 0, null);
+            canvas.restore();
         }
 
-        private void move(Canvas c, Bitmap a, Bitmap b, float p, int w, int h) {
-            float q = 1 - p, cx = w / 2f, cy = h / 2f;
+        private void move(Canvas canvas, Bitmap from, Bitmap to, float progress, int width, int height) {
+            float remaining = 1 - progress;
+            float centerX = width / 2f;
+            float centerY = height / 2f;
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             switch (this) {
                 case Post_out:
                     // The last photo shrinks away into the middle like a card being posted.
-                    c.drawBitmap(b, 0, 0, null);
-                    if (q > 0) {
-                        Matrix m = new Matrix();
-                        m.setScale(q, q, cx, cy);
-                        c.drawBitmap(a, m, paint);
+                    canvas.drawBitmap(to, 0, 0, null);
+                    if (remaining > 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.setScale(remaining, remaining, centerX, centerY);
+                        canvas.drawBitmap(from, matrix, paint);
                     }
                     break;
                 case Roll2D_LR:
                 case Roll2D_RL:
                 case Roll2D_TB:
                 case Roll2D_BT:
-                    roll(c, a, b, p, dir(this), 0, 0, w, h);
+                    roll(canvas, from, to, progress, dir(this), 0, 0, width, height);
                     break;
                 case RollInTurn_LR:
                 case RollInTurn_RL:
                 case RollInTurn_BT: {
                     // Five strips of the next photo slide in over the last one, one after another.
-                    int[] u = dir(this);
-                    c.drawBitmap(a, 0, 0, null);
+                    int[] direction = dir(this);
+                    canvas.drawBitmap(from, 0, 0, null);
                     for (int i = 0; i < 5; i++) {
-                        float s = turn(p, i, 5) - 1;
-                        c.save();
-                        c.clipRect(u[1] == 0 ? 0 : row(i, 5, w), u[1] == 0 ? row(i, 5, h) : 0, u[1] == 0 ? w : row(i + 1, 5, w), u[1] == 0 ? row(i + 1, 5, h) : h);
-                        c.drawBitmap(b, s * u[0] * w, s * u[1] * h, null);
-                        c.restore();
+                        float shift = turn(progress, i, 5) - 1;
+                        canvas.save();
+                        if (direction[1] == 0) {
+                            canvas.clipRect(0, row(i, 5, height), width, row(i + 1, 5, height));
+                        } else {
+                            canvas.clipRect(row(i, 5, width), 0, row(i + 1, 5, width), height);
+                        }
+                        canvas.drawBitmap(to, shift * direction[0] * width, shift * direction[1] * height, null);
+                        canvas.restore();
                     }
                     break;
                 }
                 case Whole3D_LR: {
                     // The photos turn like two faces of a cube; the face turned away narrows at its far edge.
-                    float x = p * w, f = 0.2f * q * h, g = 0.2f * p * h;
-                    quad(c, b, paint, 0, f, x, 0, x, h, 0, h - f);
-                    quad(c, a, paint, x, 0, w, g, w, h - g, x, h);
+                    float seamX = progress * width;
+                    float toInset = 0.2f * remaining * height;
+                    float fromInset = 0.2f * progress * height;
+                    quad(canvas, to, paint, 0, toInset, seamX, 0, seamX, height, 0, height - toInset);
+                    quad(canvas, from, paint, seamX, 0, width, fromInset, width, height - fromInset, seamX, height);
                     break;
                 }
                 case Whole3D_RL: {
-                    float x = q * w, f = 0.2f * q * h, g = 0.2f * p * h;
-                    quad(c, a, paint, 0, g, x, 0, x, h, 0, h - g);
-                    quad(c, b, paint, x, 0, w, f, w, h - f, x, h);
+                    float seamX = remaining * width;
+                    float toInset = 0.2f * remaining * height;
+                    float fromInset = 0.2f * progress * height;
+                    quad(canvas, from, paint, 0, fromInset, seamX, 0, seamX, height, 0, height - fromInset);
+                    quad(canvas, to, paint, seamX, 0, width, toInset, width, height - toInset, seamX, height);
                     break;
                 }
                 case Whole3D_TB: {
-                    float y = p * h, f = 0.2f * q * w, g = 0.2f * p * w;
-                    quad(c, b, paint, f, 0, w - f, 0, w, y, 0, y);
-                    quad(c, a, paint, 0, y, w, y, w - g, h, g, h);
+                    float seamY = progress * height;
+                    float toInset = 0.2f * remaining * width;
+                    float fromInset = 0.2f * progress * width;
+                    quad(canvas, to, paint, toInset, 0, width - toInset, 0, width, seamY, 0, seamY);
+                    quad(canvas, from, paint, 0, seamY, width, seamY, width - fromInset, height, fromInset, height);
                     break;
                 }
                 case Whole3D_BT: {
-                    float y = q * h, f = 0.2f * q * w, g = 0.2f * p * w;
-                    quad(c, a, paint, g, 0, w - g, 0, w, y, 0, y);
-                    quad(c, b, paint, 0, y, w, y, w - f, h, f, h);
+                    float seamY = remaining * height;
+                    float toInset = 0.2f * remaining * width;
+                    float fromInset = 0.2f * progress * width;
+                    quad(canvas, from, paint, fromInset, 0, width - fromInset, 0, width, seamY, 0, seamY);
+                    quad(canvas, to, paint, 0, seamY, width, seamY, width - toInset, height, toInset, height);
                     break;
                 }
                 case SepartConbine_LR:
@@ -261,97 +301,114 @@ public class BitmapMask {
                 case SepartConbine_TB:
                 case SepartConbine_BT: {
                     // The halves move in opposite directions: the last photo splits, the next one joins.
-                    int[] u = dir(this);
-                    int hx = u[0] == 0 ? w / 2 : w, hy = u[0] == 0 ? h : h / 2;
-                    roll(c, a, b, p, u, 0, 0, hx, hy);
-                    roll(c, a, b, p, new int[]{-u[0], -u[1]}, u[0] == 0 ? hx : 0, u[0] == 0 ? 0 : hy, w, h);
+                    int[] direction = dir(this);
+                    int[] opposite = new int[]{-direction[0], -direction[1]};
+                    if (direction[0] == 0) {
+                        roll(canvas, from, to, progress, direction, 0, 0, width / 2, height);
+                        roll(canvas, from, to, progress, opposite, width / 2, 0, width, height);
+                    } else {
+                        roll(canvas, from, to, progress, direction, 0, 0, width, height / 2);
+                        roll(canvas, from, to, progress, opposite, 0, height / 2, width, height);
+                    }
                     break;
                 }
                 case Jalousie_LR:
                 case Jalousie_BT:
                     // Eight slats turn over to show the next photo.
-                    c.drawBitmap(a, 0, 0, null);
+                    canvas.drawBitmap(from, 0, 0, null);
                     for (int i = 0; i < 8; i++) {
-                        Rect src = this == Jalousie_LR ? new Rect(row(i, 8, w), 0, row(i + 1, 8, w), h) : new Rect(0, row(i, 8, h), w, row(i + 1, 8, h));
-                        RectF dst = new RectF(src);
+                        Rect slat;
+                        RectF shown;
                         if (this == Jalousie_LR) {
-                            dst.right = dst.left + p * src.width();
+                            slat = new Rect(row(i, 8, width), 0, row(i + 1, 8, width), height);
+                            shown = new RectF(slat);
+                            shown.right = shown.left + progress * slat.width();
                         } else {
-                            dst.top = dst.bottom - p * src.height();
+                            slat = new Rect(0, row(i, 8, height), width, row(i + 1, 8, height));
+                            shown = new RectF(slat);
+                            shown.top = shown.bottom - progress * slat.height();
                         }
-                        c.drawBitmap(b, src, dst, paint);
+                        canvas.drawBitmap(to, slat, shown, paint);
                     }
                     break;
                 case Erase_Slide:
-                    c.drawBitmap(b, 0, 0, null);
-                    c.drawBitmap(a, p * w, 0, null);
+                    canvas.drawBitmap(to, 0, 0, null);
+                    canvas.drawBitmap(from, progress * width, 0, null);
                     break;
                 case Row_Split:
                 case Col_Split:
                 case Cross_Shutter_1: {
                     // Rows (columns) of the last photo slide out to alternate sides; the shutter
                     // sends its four quarters to the corners.
-                    c.drawBitmap(b, 0, 0, null);
-                    int n = this == Cross_Shutter_1 ? 4 : 6;
-                    for (int i = 0; i < n; i++) {
+                    canvas.drawBitmap(to, 0, 0, null);
+                    int parts = this == Cross_Shutter_1 ? 4 : 6;
+                    for (int i = 0; i < parts; i++) {
                         int sign = i % 2 == 0 ? -1 : 1;
-                        c.save();
+                        canvas.save();
                         if (this == Row_Split) {
-                            c.translate(sign * p * w, 0);
-                            c.clipRect(0, row(i, n, h), w, row(i + 1, n, h));
+                            canvas.translate(sign * progress * width, 0);
+                            canvas.clipRect(0, row(i, parts, height), width, row(i + 1, parts, height));
                         } else if (this == Col_Split) {
-                            c.translate(0, sign * p * h);
-                            c.clipRect(row(i, n, w), 0, row(i + 1, n, w), h);
+                            canvas.translate(0, sign * progress * height);
+                            canvas.clipRect(row(i, parts, width), 0, row(i + 1, parts, width), height);
                         } else {
-                            int ix = i % 2, iy = i / 2;
-                            c.translate(sign * p * cx, (iy == 0 ? -1 : 1) * p * cy);
-                            c.clipRect(row(ix, 2, w), row(iy, 2, h), row(ix + 1, 2, w), row(iy + 1, 2, h));
+                            int quarterColumn = i % 2;
+                            int quarterRow = i / 2;
+                            int verticalSign = quarterRow == 0 ? -1 : 1;
+                            canvas.translate(sign * progress * centerX, verticalSign * progress * centerY);
+                            canvas.clipRect(row(quarterColumn, 2, width), row(quarterRow, 2, height), row(quarterColumn + 1, 2, width), row(quarterRow + 1, 2, height));
                         }
-                        c.drawBitmap(a, 0, 0, null);
-                        c.restore();
+                        canvas.drawBitmap(from, 0, 0, null);
+                        canvas.restore();
                     }
                     break;
                 }
                 case Pixel_effect: {
                     // Both photos turn into blocks that grow and shrink again; block by block the
                     // last photo gives way to the next.
-                    int k = 1 + Math.round((float) Math.sin(Math.PI * p) * 15);
-                    int[] pa = new int[w * h], pb = new int[w * h], po = new int[w * h];
-                    a.getPixels(pa, 0, w, 0, 0, w, h);
-                    b.getPixels(pb, 0, w, 0, 0, w, h);
-                    for (int y = 0; y < h; y++) {
-                        for (int x = 0; x < w; x++) {
-                            int bx = x / k, by = y / k, i = by * k * w + bx * k;
-                            po[y * w + x] = p >= ((bx * 7 + by * 13) % 16 + 1) / 17f ? pb[i] : pa[i];
+                    int blockSize = 1 + Math.round((float) Math.sin(Math.PI * progress) * 15);
+                    int[] fromPixels = new int[width * height];
+                    int[] toPixels = new int[width * height];
+                    int[] framePixels = new int[width * height];
+                    from.getPixels(fromPixels, 0, width, 0, 0, width, height);
+                    to.getPixels(toPixels, 0, width, 0, 0, width, height);
+                    for (int y = 0; y < height; y++) {
+                        for (int x = 0; x < width; x++) {
+                            int blockX = x / blockSize;
+                            int blockY = y / blockSize;
+                            int blockCorner = blockY * blockSize * width + blockX * blockSize;
+                            float switchesAt = ((blockX * 7 + blockY * 13) % 16 + 1) / 17f;
+                            framePixels[y * width + x] = progress >= switchesAt ? toPixels[blockCorner] : fromPixels[blockCorner];
                         }
                     }
-                    c.drawBitmap(po, 0, w, 0, 0, w, h, true, null);
+                    canvas.drawBitmap(framePixels, 0, width, 0, 0, width, height, true, null);
                     break;
                 }
                 case Tilt_Drift:
                     // The last photo drifts off to the left tilting away, the next drifts in from the right.
-                    tilt(c, a, paint, -p, q, cx, cy, w);
-                    tilt(c, b, paint, q, p, cx, cy, w);
+                    tilt(canvas, from, paint, -progress, remaining, centerX, centerY, width);
+                    tilt(canvas, to, paint, remaining, progress, centerX, centerY, width);
                     break;
                 case filter_color: {
                     // The last photo loses its colour while the next one fades in gaining colour.
-                    ColorMatrix m = new ColorMatrix();
-                    m.setSaturation(q);
-                    paint.setColorFilter(new ColorMatrixColorFilter(m));
-                    c.drawBitmap(a, 0, 0, paint);
-                    m.setSaturation(p);
-                    paint.setColorFilter(new ColorMatrixColorFilter(m));
-                    paint.setAlpha(Math.round(p * 255));
-                    c.drawBitmap(b, 0, 0, paint);
+                    ColorMatrix colorMatrix = new ColorMatrix();
+                    colorMatrix.setSaturation(remaining);
+                    paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                    canvas.drawBitmap(from, 0, 0, paint);
+                    colorMatrix.setSaturation(progress);
+                    paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                    paint.setAlpha(Math.round(progress * 255));
+                    canvas.drawBitmap(to, 0, 0, paint);
                     break;
                 }
                 default:
                     // Crossfade; Dip_to_Rani also dips through rani pink halfway.
-                    c.drawBitmap(a, 0, 0, null);
-                    paint.setAlpha(Math.round(p * 255));
-                    c.drawBitmap(b, 0, 0, paint);
+                    canvas.drawBitmap(from, 0, 0, null);
+                    paint.setAlpha(Math.round(progress * 255));
+                    canvas.drawBitmap(to, 0, 0, paint);
                     if (this == Dip_to_Rani) {
-                        c.drawColor(Color.argb(Math.round((float) Math.sin(Math.PI * p) * 150), 224, 17, 95));
+                        int pinkAlpha = Math.round((float) Math.sin(Math.PI * progress) * 150);
+                        canvas.drawColor(Color.argb(pinkAlpha, 224, 17, 95));
                     }
                     break;
             }
@@ -362,60 +419,75 @@ public class BitmapMask {
     private static int[] dir(EFFECT effect) {
         String name = effect.name();
         String suffix = name.substring(name.length() - 2);
-        return new int[]{suffix.equals("LR") ? 1 : suffix.equals("RL") ? -1 : 0, suffix.equals("TB") ? 1 : suffix.equals("BT") ? -1 : 0};
+        int directionX = 0;
+        if (suffix.equals("LR")) {
+            directionX = 1;
+        } else if (suffix.equals("RL")) {
+            directionX = -1;
+        }
+        int directionY = 0;
+        if (suffix.equals("TB")) {
+            directionY = 1;
+        } else if (suffix.equals("BT")) {
+            directionY = -1;
+        }
+        return new int[]{directionX, directionY};
     }
 
-    /** Progress of part i of n when the parts start one after another. */
-    private static float turn(float p, int i, int n) {
-        return Math.max(0, Math.min(1, (p - 0.5f * i / (n - 1)) / 0.5f));
+    /** Progress of the given part of parts when the parts start one after another. */
+    private static float turn(float progress, int part, int parts) {
+        return Math.max(0, Math.min(1, (progress - 0.5f * part / (parts - 1)) / 0.5f));
     }
 
-    /** Edge i of n equal whole-pixel parts of size. */
-    private static int row(int i, int n, int size) {
-        return i * size / n;
+    /** Edge number edge of parts equal whole-pixel parts of size. */
+    private static int row(int edge, int parts, int size) {
+        return edge * size / parts;
     }
 
-    private static void poly(Path path, float... xy) {
-        path.moveTo(xy[0], xy[1]);
-        for (int i = 2; i < xy.length; i += 2) {
-            path.lineTo(xy[i], xy[i + 1]);
+    /** Adds the closed polygon through the given x, y pairs. */
+    private static void poly(Path path, float... points) {
+        path.moveTo(points[0], points[1]);
+        for (int i = 2; i < points.length; i += 2) {
+            path.lineTo(points[i], points[i + 1]);
         }
         path.close();
     }
 
-    /** The slanted band between x = x0 and x = x1 at mid height, leaning by k per pixel of height. */
-    private static void band(Path path, float x0, float x1, float k, int h) {
-        poly(path, x0 - k * h / 2, 0, x1 - k * h / 2, 0, x1 + k * h / 2, h, x0 + k * h / 2, h);
+    /** The slanted band between x = left and x = right at mid height, leaning by lean per pixel of height. */
+    private static void band(Path path, float left, float right, float lean, int height) {
+        poly(path, left - lean * height / 2, 0, right - lean * height / 2, 0, right + lean * height / 2, height, left + lean * height / 2, height);
     }
 
-    /** In the clip box, the last photo is pushed out along u while the next follows it in. */
-    private static void roll(Canvas c, Bitmap a, Bitmap b, float p, int[] u, int left, int top, int right, int bottom) {
-        int w = a.getWidth(), h = a.getHeight();
-        c.save();
-        c.clipRect(left, top, right, bottom);
-        c.drawBitmap(a, p * u[0] * w, p * u[1] * h, null);
-        c.drawBitmap(b, (p - 1) * u[0] * w, (p - 1) * u[1] * h, null);
-        c.restore();
+    /** In the clip box, the last photo is pushed out along direction while the next follows it in. */
+    private static void roll(Canvas canvas, Bitmap from, Bitmap to, float progress, int[] direction, int left, int top, int right, int bottom) {
+        int width = from.getWidth();
+        int height = from.getHeight();
+        canvas.save();
+        canvas.clipRect(left, top, right, bottom);
+        canvas.drawBitmap(from, progress * direction[0] * width, progress * direction[1] * height, null);
+        canvas.drawBitmap(to, (progress - 1) * direction[0] * width, (progress - 1) * direction[1] * height, null);
+        canvas.restore();
     }
 
     /** Draws the bitmap onto the four corners given clockwise from its top left. */
-    private static void quad(Canvas c, Bitmap bmp, Paint paint, float... dst) {
-        if (Math.abs(dst[2] - dst[0]) < 1 || Math.abs(dst[7] - dst[1]) < 1) {
+    private static void quad(Canvas canvas, Bitmap bitmap, Paint paint, float... corners) {
+        if (Math.abs(corners[2] - corners[0]) < 1 || Math.abs(corners[7] - corners[1]) < 1) {
             return;
         }
-        int w = bmp.getWidth(), h = bmp.getHeight();
-        Matrix m = new Matrix();
-        m.setPolyToPoly(new float[]{0, 0, w, 0, w, h, 0, h}, 0, dst, 0, 4);
-        c.drawBitmap(bmp, m, paint);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.setPolyToPoly(new float[]{0, 0, width, 0, width, height, 0, height}, 0, corners, 0, 4);
+        canvas.drawBitmap(bitmap, matrix, paint);
     }
 
-    /** Draws the bitmap shifted by s widths and turned by s x 20 degrees, at the given opacity. */
-    private static void tilt(Canvas c, Bitmap bmp, Paint paint, float s, float alpha, float cx, float cy, int w) {
-        c.save();
-        c.translate(s * w * 0.6f, 0);
-        c.rotate(s * 20, cx, cy);
+    /** Draws the bitmap shifted by shift widths and turned by shift x 20 degrees, at the given opacity. */
+    private static void tilt(Canvas canvas, Bitmap bitmap, Paint paint, float shift, float alpha, float centerX, float centerY, int width) {
+        canvas.save();
+        canvas.translate(shift * width * 0.6f, 0);
+        canvas.rotate(shift * 20, centerX, centerY);
         paint.setAlpha(Math.round(alpha * 255));
-        c.drawBitmap(bmp, 0, 0, paint);
-        c.restore();
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        canvas.restore();
     }
 }

@@ -8,7 +8,7 @@ public class ConstantString {
     /**
      * The app's folder under the files folder (and under external storage).
      */
-    public static final String MainFolderName = "PhotoVideoMaker";
+    public static final String MainFolderName = "Slideshow";
     /**
      * Subfolder of MainFolderName for the encoded videos.
      */

@@ -94,6 +94,12 @@ public class ImagesSelectionActivityTest {
         activity.findViewById(R.id.clear_list_item).performClick();
         assertEquals("0", count());
         assertEquals(0, app.getSelectedImages().size());
+
+        tap(R.id.picture_recycler, 0, R.id.image_thumb);
+        assertEquals("1", count());
+        shadowOf(activity).clickMenuItem(R.id.menu_clear);
+        assertEquals("0", count());
+        assertEquals(0, list(R.id.selected_image_rv).getAdapter().getItemCount());
     }
 
     @Test

@@ -53,7 +53,10 @@ import java.nio.file.Files;
 import stubs.Host;
 import stubs.ThemeHost;
 
-/** The editor (jobs 9, 10, 11, 13, 14, 15, 18) on three photos of different colours. */
+/**
+ * The editor on three photos of different colours: frames and overlays, motion themes, duration,
+ * text, watermark, adding photos and leaving it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCreateActivityTest {
 
@@ -160,6 +163,8 @@ public class VideoCreateActivityTest {
             assertEquals(View.VISIBLE, movie.getVisibility());
             assertTrue(movie.getMediaPlayer().isPlaying());
             assertTrue(movie.getMediaPlayer().isLooping());
+            ((SeekBar) view(R.id.motion_seekbar)).setProgress(5);
+            assertEquals(0.5f, movie.getAlpha(), 0.001f);
 
             // Online theme03: not there until downloaded with progress, then it can be picked.
             File theme03 = new File(app.getFilesDir(), ConstantString.MainFolderName + "/tempvid/theme03.mp4");
@@ -169,14 +174,13 @@ public class VideoCreateActivityTest {
             row(R.id.rvMotion, 2).findViewById(R.id.download_icon_theme).performClick();
             assertEquals(View.VISIBLE, ring.getVisibility());
             await(30, () -> theme03.exists() && ring.getVisibility() == View.GONE);
+            assertEquals(new File("stubs/host/themes/theme03.mp4").length(), theme03.length());
             row(R.id.rvMotion, 2).performClick();
             Dialog wait3 = ShadowDialog.getLatestDialog();
             await(30, () -> !wait3.isShowing());
             assertTrue(new File(listFrame, "theme03/img00001.png").exists());
             assertEquals(DataSource.toDataSource(theme03.getPath()), shadowOf(movie.getMediaPlayer()).getDataSource());
-
-            ((SeekBar) view(R.id.motion_seekbar)).setProgress(5);
-            assertEquals(0.5f, view(R.id.gif_view).getAlpha(), 0.001f);
+            assertEquals(0.5f, movie.getAlpha(), 0.001f);
             click(R.id.none_theme_effect);
             assertEquals(View.GONE, movie.getVisibility());
         } finally {

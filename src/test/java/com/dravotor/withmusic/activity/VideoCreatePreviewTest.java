@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -25,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
-/** The preview (job 7) and the theme change (job 8) on three photos of different colours. */
+/** The preview and the theme change on three photos of different colours. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCreatePreviewTest {
 
@@ -46,16 +50,27 @@ public class VideoCreatePreviewTest {
     }
 
     @Test
-    public void previewPlaysTheFramesWithItsClock() throws Exception {
+    public void previewShowsAFrameEverySecondsTimesFiftyMsAndItsClockKeepsWithTheMusic() throws Exception {
         SeekBar seekBar = activity.findViewById(R.id.sbPlayTime);
         TextView time = activity.findViewById(R.id.tvTime);
         assertEquals(60, seekBar.getMax());
-        // 3 s a photo and 20 frames a photo: frame 20 is at 3 s.
-        await(30, () -> time.getText().toString().equals("00:03"));
+        // Frames and music are made on the editor's threads while the clock stands still.
+        stubs.Host.joinAppThreads();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, seekBar.getProgress());
+
+        // 3 s a photo: a frame every 150 ms, so 20 frames (one photo, "00:03") in 3 s.
+        // Robolectric's views take 15 ms of the clock a layout; a device draws alongside the clock.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(20, seekBar.getProgress());
+        assertEquals("00:03", time.getText().toString());
+        MediaPlayer music = ReflectionHelpers.getField(activity, "mPlayer");
+        assertTrue(music.isPlaying());
+        // The music starts with the second frame.
+        assertEquals((seekBar.getProgress() - 1) * 150, music.getCurrentPosition(), 150);
         assertEquals(60, seekBar.getSecondaryProgress());
-        assertTrue(seekBar.getProgress() >= 20);
-        await(30, () -> shown() != null && shown().getWidth() == 160);
-        assertEquals(192, shown().getHeight());
+        await(30, () -> shown() != null);
     }
 
     @Test

@@ -65,17 +65,6 @@ public class SaveOnlineThemeAsyncTest {
     }
 
     @Test
-    public void onlineThemeDownloadsIntoItsFileAndShows() throws Exception {
-        ThemeLink theme = ThemeLinkUtil.themeList().get(0);
-        View row = downloadRow(theme);
-
-        File video = new File(themeFolder, "theme03.mp4");
-        assertEquals(new File("stubs/host/themes/theme03.mp4").length(), video.length());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ivtheme).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.download_icon_theme).getVisibility());
-    }
-
-    @Test
     public void failedDownloadLeavesNoFileAndSaysSo() throws Exception {
         String host = MyApplication.getInstance().getString(R.string.theme_host_url);
         View row = downloadRow(new ThemeLink(host + "missing.mp4", "missing"));

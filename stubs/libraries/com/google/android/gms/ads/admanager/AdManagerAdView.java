@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdSize;
 
 public class AdManagerAdView extends FrameLayout {
-    private AdSize[] adSizes;
     private String adUnitId;
 
     public AdManagerAdView(Context context) {
@@ -16,7 +15,6 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
     }
 
     public String getAdUnitId() {
