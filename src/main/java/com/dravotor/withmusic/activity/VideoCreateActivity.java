@@ -1087,6 +1087,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 startActivityForResult(intent, REQUEST_PICK_IMAGES);
                 break;
 
+            case R.id.edit_pic:
+                MyApplication.isBreak = true;
+                application.isEditModeEnable = true;
+                Intent editIntent = new Intent(VideoCreateActivity.this, SwapImageActivity.class);
+                editIntent.putExtra("extra_from_preview", true);
+                startActivityForResult(editIntent, REQUEST_PICK_EDIT);
+                break;
+
             case R.id.done_btn:
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);

@@ -201,6 +201,11 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                 VideoFinalCheckActivity.this.shareImageWhatsApp("com.whatsapp", "Whatsapp");
             }
         });
+        this.btnShareYoutube.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                VideoFinalCheckActivity.this.shareImageWhatsApp("com.google.android.youtube", "YouTube");
+            }
+        });
         this.btnShareMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 System.out.println("STATUS== " + VideoFinalCheckActivity.CHECK_STATUS);

@@ -19,8 +19,8 @@ import com.dravotor.withmusic.R;
 
 /**
  * A text box laid over the preview: the user types into textViewArt and drags the box to move it.
- * While it is selected it shows a border and the edit button; disableAll hides both and a tap
- * shows them again.
+ * A new sticker shows its border, ready for typing; a tap shows the border and the edit button,
+ * and disableAll hides both.
  */
 public class TextSticker extends FrameLayout {
 
@@ -65,8 +65,10 @@ public class TextSticker extends FrameLayout {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         setLayoutParams(params);
 
-        // A new sticker is selected, ready for typing.
+        // A new sticker is ready for typing. Its edit button shows with a tap, once the editor's
+        // click listener has given the button its own.
         showControls();
+        mButtonEdit.setVisibility(GONE);
     }
 
     public void setColorText(int color) {
@@ -110,7 +112,7 @@ public class TextSticker extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mButtonEdit.getVisibility() == VISIBLE) {
+        if (getBackground() != null) {
             textViewArt.requestFocus();
         }
     }

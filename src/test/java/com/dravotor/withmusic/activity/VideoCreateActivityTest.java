@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import stubs.Host;
 import stubs.ThemeHost;
@@ -209,6 +211,8 @@ public class VideoCreateActivityTest {
         View layer = view(R.id.draw_fram_effect_layout);
         click(R.id.ibText);
         TextSticker sticker = (TextSticker) ((android.view.ViewGroup) layer).getChildAt(2);
+        assertTrue(sticker.textViewArt.hasFocus());
+        assertEquals(View.GONE, sticker.mButtonEdit.getVisibility());
         sticker.textViewArt.setText("Hello");
         sticker.performClick();
         assertEquals(View.VISIBLE, sticker.mButtonEdit.getVisibility());
@@ -280,6 +284,48 @@ public class VideoCreateActivityTest {
         await(30, () -> CreateImageService.isImageComplate);
         assertEquals(90, app.videoImages.size());
         assertEquals(90, ((SeekBar) view(R.id.sbPlayTime)).getMax());
+    }
+
+    @Test
+    public void editReordersThePhotosAndThePreviewPlaysTheNewFrames() throws Exception {
+        Host.runStartedServices();
+        await(30, () -> CreateImageService.isImageComplate);
+        TextView end = view(R.id.tvEndTime);
+        String endTime = end.getText().toString();
+        click(R.id.edit_pic);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        SwapImageActivity swap = Robolectric.buildActivity(SwapImageActivity.class, edit.intent).setup().get();
+        RecyclerView photos = swap.findViewById(R.id.swap_image_rv);
+        await(30, () -> photos.findViewHolderForAdapterPosition(1) != null);
+        swap.itemTouchCallback.onMoved(photos, photos.findViewHolderForAdapterPosition(0), 0, photos.findViewHolderForAdapterPosition(1), 1, 0, 0);
+        swap.findViewById(R.id.next_btn_img).performClick();
+        assertTrue(swap.isFinishing());
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(swap).getResultCode(), null);
+        Host.runStartedServices();
+        await(30, () -> CreateImageService.isImageComplate);
+        SeekBar bar = view(R.id.sbPlayTime);
+        assertEquals(0, bar.getProgress());
+
+        // Play shows the first new frame: the green photo, now first.
+        click(R.id.imagePlayPause);
+        ImageView preview = view(R.id.imagePreview);
+        preview.setImageDrawable(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        for (int i = 0; i < 1500 && preview.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        int centre = ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(80, 96);
+        assertTrue(Color.green(centre) > 200 && Color.red(centre) < 60);
+        assertEquals(1, bar.getProgress());
+        assertEquals(endTime, end.getText().toString());
+
+        // Back on the reorder screen returns as Done does.
+        click(R.id.edit_pic);
+        swap = Robolectric.buildActivity(SwapImageActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        swap.onBackPressed();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(swap).getResultCode());
+        assertTrue(swap.isFinishing());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.dravotor.withmusic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -81,6 +83,19 @@ public class VideoFinalCheckActivityTest {
 
         activity.findViewById(R.id.btnShareWhatsApp).performClick();
         assertEquals("Please Install Whatsapp", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btnShareYoutube).performClick();
+        assertEquals("Please Install YouTube", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(activity.getPackageManager()).installPackage(youtube);
+        activity.findViewById(R.id.btnShareYoutube).performClick();
+        chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Share Video", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.youtube", send.getPackage());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
