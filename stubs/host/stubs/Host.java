@@ -36,7 +36,8 @@ public class Host {
 
     /**
      * Call first in every test's @Before: registers MediaStoreProvider under "media", grants the
-     * storage permissions, and gives MediaPlayer each source's real duration (ffprobe).
+     * storage permissions, and gives MediaPlayer each source's real duration (ffprobe;
+     * a file without media never prepares).
      */
     public static void start() {
         Application application = RuntimeEnvironment.getApplication();
@@ -108,6 +109,10 @@ public class Host {
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource dataSource) {
         File file = fileOf(ReflectionHelpers.getField(dataSource, "dataSource"));
         int duration = file == null ? -1 : durationMs(file);
+        if (duration < 0 && file != null && file.exists()) {
+            // A file that holds no media: an asynchronous prepare never completes.
+            return new ShadowMediaPlayer.MediaInfo(0, -1);
+        }
         return duration < 0 ? null : new ShadowMediaPlayer.MediaInfo(duration, 0);
     }
 

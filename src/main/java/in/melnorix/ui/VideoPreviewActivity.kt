@@ -153,6 +153,11 @@ class VideoPreviewActivity : AppCompatActivity() {
         player.playWhenReady = true
     }
 
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // RESULT_OK tells the caller that at least one video was deleted, so it can refresh.
         if (isDeleteActionTaken) {

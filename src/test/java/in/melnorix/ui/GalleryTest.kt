@@ -15,6 +15,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dravotor.withmusic.activity.SplashActivity
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.ui.PlayerView
 import `in`.melnorix.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,9 +108,22 @@ class GalleryTest {
         val gallery = openGallery(shadowOf(splash).nextStartedActivity, 2)
         assertTrue(gallery.view(R.id.recycler_view).isShown)
 
-        val preview = Robolectric.buildActivity(VideoPreviewActivity::class.java, tapRow(gallery, 1)).setup().get()
+        val controller = Robolectric.buildActivity(VideoPreviewActivity::class.java, tapRow(gallery, 1)).setup()
+        val preview = controller.get()
         idle()
         assertEquals(second, sharedUri(preview, R.id.preview_share))
+
+        // Leaving the preview releases its player.
+        var released = false
+        (preview.findViewById<PlayerView>(R.id.video_player_player_view)!!.player as ExoPlayer).addAnalyticsListener(
+            object : AnalyticsListener {
+                override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) {
+                    released = true
+                }
+            })
+        controller.pause().stop().destroy()
+        idle()
+        assertTrue(released)
     }
 
     @Test

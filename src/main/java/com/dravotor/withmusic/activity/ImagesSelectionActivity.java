@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -167,17 +168,20 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
         nextListItem = findViewById(R.id.next_list_item);
 
 
-        // The MediaStore scan runs off the main thread. The adapter update and first-album display
-        // are posted back to the main looper.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The MediaStore scan runs off the main thread into its own list. The albums are added,
+        // the adapter updated and the first album shown back on the main looper.
+        progressBarLayout.setVisibility(View.VISIBLE);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                progressBarLayout.setVisibility(View.VISIBLE);
-                getImages();
+                ArrayList<PhoneAlbum> albums = new ArrayList<>();
+                getImages(albums);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         progressBarLayout.setVisibility(View.GONE);
+                        phoneAlbums.addAll(albums);
                         albumAdapter.notifyDataSetChanged();
                         // With no images on the device, no album is opened and the image grid
                         // stays without an adapter.
@@ -188,6 +192,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
                 });
             }
         });
+        executor.shutdown();
 
         clearListItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,53 +239,53 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
 
     ArrayList<PhoneAlbum> phoneAlbums = new ArrayList<>();
 
-    private void getImages() {
+    private void getImages(ArrayList<PhoneAlbum> phoneAlbums) {
         HashMap<Long, List<Image>> imagesByBucket = new HashMap<>();
         // There is no selection or sort order, so every external image is returned in provider
         // order.
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, null);
-        // A null or empty cursor leaves phoneAlbums empty.
-        if (cursor != null && cursor.getCount() != 0) {
-            while (cursor.moveToNext()) {
-                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                long bucketId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
-                String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, null)) {
+            // A null or empty cursor leaves phoneAlbums empty.
+            if (cursor != null && cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    long bucketId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
+                    String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
-                List<Image> images;
-                // Images are grouped by bucket id. Rows from the same bucket add to the list that
-                // was already stored.
-                if (imagesByBucket.containsKey(bucketId)) {
-                    images = imagesByBucket.get(bucketId);
-                } else {
-                    images = new ArrayList<>();
+                    List<Image> images;
+                    // Images are grouped by bucket id. Rows from the same bucket add to the list that
+                    // was already stored.
+                    if (imagesByBucket.containsKey(bucketId)) {
+                        images = imagesByBucket.get(bucketId);
+                    } else {
+                        images = new ArrayList<>();
+                    }
+
+                    // A null bucket name becomes "0" so the case-insensitive name sort below never
+                    // compares against null.
+                    if (bucketName == null) {
+                        bucketName = "0";
+                    }
+                    // The image URI is the content URI with the row id appended, for example
+                    // .../images/media/42 for id 42.
+                    Image image = new Image(id, "", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build(), bucketName);
+                    images.add(image);
+
+                    imagesByBucket.put(bucketId, images);
                 }
 
-                // A null bucket name becomes "0" so the case-insensitive name sort below never
-                // compares against null.
-                if (bucketName == null) {
-                    bucketName = "0";
+                for (Map.Entry<Long, List<Image>> entry : imagesByBucket.entrySet()) {
+                    ArrayList<PhonePhoto> arrayList = new ArrayList<>();
+                    for (Image image : entry.getValue()) {
+                        arrayList.add(new PhonePhoto(image.getBucketName(), (int) image.getId(), image.getUri().toString()));
+                    }
+                    // Every bucket holds at least one image, so get(0) is always present. That first
+                    // image becomes the album cover and supplies the album name.
+                    phoneAlbums.add(new PhoneAlbum(arrayList, entry.getValue().get(0).getUri().toString(), entry.getKey().intValue(), entry.getValue().get(0).getBucketName()));
+                    // The albums end up sorted by name, ignoring case, so index 0 is the
+                    // alphabetically first album that gets shown on load.
+                    Collections.sort(phoneAlbums, (lhs, rhs) -> lhs.getName().compareToIgnoreCase(rhs.getName()));
                 }
-                // The image URI is the content URI with the row id appended, for example
-                // .../images/media/42 for id 42.
-                Image image = new Image(id, "", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build(), bucketName);
-                images.add(image);
-
-                imagesByBucket.put(bucketId, images);
-            }
-            cursor.close();
-
-            for (Map.Entry<Long, List<Image>> entry : imagesByBucket.entrySet()) {
-                ArrayList<PhonePhoto> arrayList = new ArrayList<>();
-                for (Image image : entry.getValue()) {
-                    arrayList.add(new PhonePhoto(image.getBucketName(), (int) image.getId(), image.getUri().toString()));
-                }
-                // Every bucket holds at least one image, so get(0) is always present. That first
-                // image becomes the album cover and supplies the album name.
-                phoneAlbums.add(new PhoneAlbum(arrayList, entry.getValue().get(0).getUri().toString(), entry.getKey().intValue(), entry.getValue().get(0).getBucketName()));
-                // The albums end up sorted by name, ignoring case, so index 0 is the
-                // alphabetically first album that gets shown on load.
-                Collections.sort(phoneAlbums, (lhs, rhs) -> lhs.getName().compareToIgnoreCase(rhs.getName()));
             }
         }
     }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.dravotor.withmusic.R;
@@ -22,6 +23,8 @@ import com.dravotor.withmusic.util.AppUtils;
  */
 public class Select_Photo_Screen extends AppCompatActivity {
 
+    private NativeAd shownNativeAd;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,10 +32,15 @@ public class Select_Photo_Screen extends AppCompatActivity {
         LinearLayout linearLayout=findViewById(R.id.native_container);
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advance_native));
-        // The ad loader is built and started on a separate thread. The finished ad view is
-        // attached through linearLayout.post, so the container is only changed on the UI thread.
-        new Thread(() -> {
+        // The ads library loads on the UI thread only, so the loader is built and started there.
+        // The finished ad view is attached through linearLayout.post.
+        runOnUiThread(() -> {
             builder.forNativeAd(nativeAd -> {
+                    // The ad it replaces is destroyed with its resources.
+                    if (shownNativeAd != null) {
+                        shownNativeAd.destroy();
+                    }
+                    shownNativeAd = nativeAd;
                     NativeAdView adView = (NativeAdView) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_medium, null);
                     AppUtils.populateNativeAdView(nativeAd, adView);
 
@@ -53,7 +61,7 @@ public class Select_Photo_Screen extends AppCompatActivity {
             AdLoader adLoader = builder.withAdListener(new AdListener() {
             }).build();
             adLoader.loadAd(new AdRequest.Builder().build());
-        }).start();
+        });
 
         findViewById(R.id.select_image).setOnClickListener(v -> startActivity(new Intent(Select_Photo_Screen.this , ImagesSelectionActivity.class)));
 
@@ -64,5 +72,13 @@ public class Select_Photo_Screen extends AppCompatActivity {
             AppUtils.gameQuiz(Select_Photo_Screen.this, AppUtils.ATME_GAME);
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -264,6 +265,7 @@ public class SwapImageActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            boolean copied = true;
             for (int i = 0; i < ConstantString.drawable.length; i++) {
                 int rawId = ConstantString.drawable[i];
                 File rootfile = getFilesDir();
@@ -281,8 +283,7 @@ public class SwapImageActivity extends AppCompatActivity {
                 if (!f.exists()) {
                     InputStream is = getResources().openRawResource(rawId);
 
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    try {
+                    try (BufferedInputStream bis = new BufferedInputStream(is)) {
                         // The whole resource is buffered in memory in 50-byte reads, then written
                         // in one call.
                         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -297,19 +298,24 @@ public class SwapImageActivity extends AppCompatActivity {
                         fileOutputStream.close();
                         MediaScannerConnection.scanFile(SwapImageActivity.this, new String[]{f.getPath()}, null, null);
                     } catch (Exception e) {
-                        continue;
+                        // A partial copy is removed, so the next Next copies it again.
+                        f.delete();
+                        copied = false;
                     }
                 }
             }
-            return true;
+            return copied;
 
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            // The progress bar is always hidden and VideoCreateActivity always opened, whatever
-            // the copies produced.
+            // The progress bar is always hidden and VideoCreateActivity always opened. A failed
+            // copy is reported first.
             swap_imageProgress.setVisibility(View.GONE);
+            if (!aBoolean) {
+                Toast.makeText(SwapImageActivity.this, "Themes could not be copied", Toast.LENGTH_SHORT).show();
+            }
             Intent intent = new Intent(SwapImageActivity.this, VideoCreateActivity.class);
             startActivity(intent);
         }

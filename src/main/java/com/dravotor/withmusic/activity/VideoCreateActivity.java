@@ -420,7 +420,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handlert.removeCallbacks(runnable);
+        handler.removeCallbacks(lockRunnable);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
 
@@ -914,21 +918,23 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         while ((read = inputStream.read(buff)) > 0) {
                             fosx.write(buff, 0, read);
                         }
+                        inputStream.close();
+                        fosx.close();
 
                         final MediaPlayer mediaPlayer = new MediaPlayer();
 
                         mediaPlayer.setDataSource(tempFile.getAbsolutePath());
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.prepare();
                         final MusicData musicData = new MusicData();
                         musicData.track_data = tempFile.getAbsolutePath();
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
                                 musicData.track_duration = mediaPlayer.getDuration();
-                                mediaPlayer.stop();
+                                mediaPlayer.release();
                             }
                         });
+                        mediaPlayer.prepare();
                         musicData.track_Title = "temp";
                         application.setMusicData(musicData);
 
@@ -1515,7 +1521,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
     private void disableAllForcus() {
         int count = draw_fram_effect_layout.getChildCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             if (draw_fram_effect_layout.getChildAt(i) instanceof TextSticker) {
                 TextSticker sticker = (TextSticker) findViewById(draw_fram_effect_layout.getChildAt(i).getId());
                 sticker.disableAll();
@@ -1570,27 +1576,32 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The listener fires only on success. For any other return code, the caller hears nothing.
+     * The listener hears true on success and false for any other return code.
      */
     private void loadFFMPEGG(final String[] command, final ExecuteListener<Boolean> executeListener) {
         FFmpeg.executeAsync(command, (executionId, returnCode) -> {
             if (returnCode == Config.RETURN_CODE_SUCCESS) {
                 Toast.makeText(this, "Successfully apply theme", Toast.LENGTH_SHORT).show();
-                executeListener.onExecuted(true);
             }
+            executeListener.onExecuted(returnCode == Config.RETURN_CODE_SUCCESS);
         });
     }
 
 
     private void loadFFMpeg(final String[] command, String transPath) {
         // Closes the spinner opened in onPreExecute before the progress dialog replaces it. On
-        // success, the file is scanned and handed to saveAndNext. On failure, nothing follows.
+        // success, the file is scanned and handed to saveAndNext. On failure, the dialog closes
+        // and a message says so.
         process.dismiss();
         showProgressDialog();
         FFmpeg.executeAsync(command,(executionId, returnCode) ->{
             if (returnCode == Config.RETURN_CODE_SUCCESS) {
                 refreshGallery(transPath);
                 saveAndNext(transPath);
+            } else {
+                IMABOOL = false;
+                hideProgressDialog();
+                Toast.makeText(this, "Video could not be created", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1788,8 +1799,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
                     }
 
-                    int t = (int) ((listImageSelected.size() - 1) * seconds);
                     listImageSelected = application.getSelectedImages();
+                    int t = (int) (listImageSelected.size() * seconds);
                     seekBar.setMax((application.getSelectedImages().size() - 1) * 30);
                     tvEndTime.setText(String.format(Locale.getDefault(), "%02d:%02d", ((t) / 60), (t) % 60));
 
@@ -1811,7 +1822,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     seekBar.setProgress(sProgress);
 
                     listImageSelected = application.getSelectedImages();
-                    int tt = (int) ((listImageSelected.size() - 1) * seconds);
+                    int tt = (int) (listImageSelected.size() * seconds);
                     seekBar.setMax((application.getSelectedImages().size() - 1) * 30);
                     tvEndTime.setText(String.format(Locale.getDefault(), "%02d:%02d", ((tt) / 60), (tt) % 60));
                     break;
@@ -2350,6 +2361,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             MusicData musicData = application.getMusicData();
             if (musicData != null) {
                 Log.e("Mediaplayer", "create");
+                if (mPlayer != null) {
+                    mPlayer.release();
+                    mPlayer = null;
+                }
                 // getUriForFile needs this authority to match the provider declared for the app,
                 // and the file must lie inside one of its configured paths; otherwise it throws
                 // IllegalArgumentException. MediaPlayer.create returns null when the source cannot
@@ -2436,6 +2451,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            // Waits on this worker thread until CreateImageService sets isImageComplate, so the
+            // concat list below holds every frame.
+            while (true){
+                if (CreateImageService.isImageComplate){
+                    break;
+                }
+            }
             final File oldTempFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
             oldTempFile.delete();
             // Writes one "file '<path>'" line per frame, in videoImages order, in the concat
@@ -2455,13 +2477,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             // the command and is the denominator in updateProgressDialog.
             toatal_second = application.getSecond() * application.getSelectedImages().size();
             System.out.println("fjghjkfdhgjkfdhgjk== "+toatal_second+" == "+audio_second);
-            // Blocks the calling thread until CreateImageService sets isImageComplate. The concat
-            // list was already written in doInBackground from the frames present at that moment.
-            while (true){
-                if (CreateImageService.isImageComplate){
-                    break;
-                }
-            }
             final File oldTempFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
             audiMp3File = new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3");
 
@@ -2703,6 +2718,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            while (true){
+                if (CreateImageService.isImageComplate){
+                    break;
+                }
+            }
             final File oldTempFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
             oldTempFile.delete();
             for (int i = 0; i < application.videoImages.size(); i++) {
@@ -2718,11 +2738,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             toatal_second = application.getSecond() * application.getSelectedImages().size();
 
             System.out.println("fjghjkfdhgjkfdhgjk== "+toatal_second+" == "+audio_second);
-            while (true){
-                if (CreateImageService.isImageComplate){
-                    break;
-                }
-            }
             final File oldTempFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
             audiMp3File = new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3");
 

@@ -239,6 +239,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                         VideoFinalCheckActivity.this.startActivity(Intent.createChooser(intent1, "Share File"));
                     }
                 } catch (Exception e) {
+                    Toast.makeText(VideoFinalCheckActivity.this, "Video could not be shared", Toast.LENGTH_SHORT).show();
                 }
             }
         });

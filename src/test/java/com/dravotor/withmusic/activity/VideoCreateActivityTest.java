@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,12 +44,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -63,6 +68,7 @@ import stubs.ThemeHost;
 public class VideoCreateActivityTest {
 
     private MyApplication app;
+    private ActivityController<VideoCreateActivity> controller;
     private VideoCreateActivity activity;
 
     @Before
@@ -78,7 +84,8 @@ public class VideoCreateActivityTest {
                 Files.copy(in, new File(tempvid, String.format("theme%02d.mp4", i + 1)).toPath());
             }
         }
-        activity = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoCreateActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -167,6 +174,15 @@ public class VideoCreateActivityTest {
             assertTrue(movie.getMediaPlayer().isLooping());
             ((SeekBar) view(R.id.motion_seekbar)).setProgress(5);
             assertEquals(0.5f, movie.getAlpha(), 0.001f);
+
+            // A theme video cut short: its extraction fails and the spinner closes.
+            try (RandomAccessFile theme02 = new RandomAccessFile(new File(app.getFilesDir(), ConstantString.MainFolderName + "/tempvid/theme02.mp4"), "rw")) {
+                theme02.setLength(100);
+            }
+            row(R.id.rvMotion, 1).performClick();
+            Dialog wait2 = ShadowDialog.getLatestDialog();
+            assertTrue(wait2.isShowing());
+            await(30, () -> !wait2.isShowing());
 
             // Online theme03: not there until downloaded with progress, then it can be picked.
             File theme03 = new File(app.getFilesDir(), ConstantString.MainFolderName + "/tempvid/theme03.mp4");
@@ -326,6 +342,30 @@ public class VideoCreateActivityTest {
         swap.onBackPressed();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(swap).getResultCode());
         assertTrue(swap.isFinishing());
+    }
+
+    private MediaPlayer musicPlayer() throws Exception {
+        Field field = VideoCreateActivity.class.getDeclaredField("mPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(activity);
+    }
+
+    @Test
+    public void aNewTrackAndLeavingReleaseTheMusicAndStopTheQueue() throws Exception {
+        Host.joinAppThreads();
+        idle();
+        MediaPlayer first = musicPlayer();
+        click(R.id.ibAddMusic);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        MediaPlayer second = musicPlayer();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        boolean[] ran = {false};
+        activity.addUIAction(() -> ran[0] = true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ran[0]);
     }
 
     @Test

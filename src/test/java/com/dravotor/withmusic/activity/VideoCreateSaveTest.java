@@ -2,6 +2,8 @@ package com.dravotor.withmusic.activity;
 
 import static com.dravotor.withmusic.MediaFiles.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.dravotor.withmusic.R;
 import com.dravotor.withmusic.application.MyApplication;
 import com.dravotor.withmusic.service.CreateImageService;
 import com.dravotor.withmusic.util.ConstantString;
+import com.dravotor.withmusic.util.FileUtil;
 import com.dravotor.withmusic.view.TextSticker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -121,6 +124,17 @@ public class VideoCreateSaveTest {
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(MyApplication.getInstance().isFromSdCardAudio);
         assertTrue(assertSlideshow(save(R.id.lquality)).contains("sample_rate=48000"));
+    }
+
+    @Test
+    public void aFailedEncodeClosesTheProgressAndSaysSo() throws Exception {
+        stubs.Host.joinAppThreads();
+        assertTrue(new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3").delete());
+        click(R.id.done_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.saveButton).performClick();
+        await(30, () -> "Video could not be created".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
