@@ -5,16 +5,16 @@ import android.os.Build
 /**
  * Below Android 10 (API 29) the block never runs and null is returned.
  */
-fun <T> sdk29AndUp(aboveSdk29: () -> T): T? {
+fun <T> sdk29AndUp(block: () -> T): T? {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        aboveSdk29()
+        block()
     } else null
 }
 
 /**
- * The check is inclusive: the block also runs when SDK_INT equals sdkVersion.
+ * Below sdkVersion the block never runs and null is returned.
  */
-fun <T> currentSdkVersionGreaterThan(sdkVersion: Int, block: () -> T): T? {
+fun <T> currentSdkVersionAtLeast(sdkVersion: Int, block: () -> T): T? {
     return if (Build.VERSION.SDK_INT >= sdkVersion) {
         block()
     } else null

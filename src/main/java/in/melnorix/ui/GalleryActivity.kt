@@ -24,6 +24,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.AdSize
 import `in`.melnorix.CustomAdManager
+import `in`.melnorix.KEY_AD_MANAGER_ID
+import `in`.melnorix.KEY_AD_MOB_ID
+import `in`.melnorix.KEY_DATA
+import `in`.melnorix.KEY_INDEX
 import `in`.melnorix.MediaType
 import `in`.melnorix.adapter.GalleryAdapter
 import `in`.melnorix.databinding.ActivityGalleryBinding
@@ -77,7 +81,7 @@ class GalleryActivity : AppCompatActivity() {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
 
-    private lateinit var imageAdapter: GalleryAdapter
+    private lateinit var galleryAdapter: GalleryAdapter
 
     /**
      * Passes a copy of the current list and the clicked index. Any media type other than IMAGE or
@@ -89,17 +93,17 @@ class GalleryActivity : AppCompatActivity() {
                 MediaType.IMAGE -> Intent(applicationContext, ImagePreviewActivity::class.java)
                 MediaType.VIDEO -> Intent(applicationContext, VideoPreviewActivity::class.java)
                 else -> throw IllegalArgumentException("Media type required")
-            }.putExtra("index", index)
+            }.putExtra(KEY_INDEX, index)
                 .putParcelableArrayListExtra(
-                    "data",
-                    ArrayList(imageAdapter.currentList)
+                    KEY_DATA,
+                    ArrayList(galleryAdapter.currentList)
                 )
                 .putExtra(
-                    "ad_manager_ad_id",
+                    KEY_AD_MANAGER_ID,
                     adManagerAdId
                 )
                 .putExtra(
-                    "ad_mob_ad_id",
+                    KEY_AD_MOB_ID,
                     adMobAdId
                 ),
         )
@@ -120,8 +124,8 @@ class GalleryActivity : AppCompatActivity() {
             // The launching intent must carry a MediaType under this key. If it is absent, this
             // cast throws and onCreate fails.
             mediaType = intent.getSerializableExtra(KEY_MEDIA_TYPE) as MediaType
-            adManagerAdId = intent.getStringExtra("ad_manager_ad_id")
-            adMobAdId = intent.getStringExtra("ad_mob_ad_id")
+            adManagerAdId = intent.getStringExtra(KEY_AD_MANAGER_ID)
+            adMobAdId = intent.getStringExtra(KEY_AD_MOB_ID)
         }
         // Register Lifecycle to receive update in data
         when (mediaType) {
@@ -196,8 +200,8 @@ class GalleryActivity : AppCompatActivity() {
         }
 
         val diffConfig = AsyncDifferConfig.Builder(itemCallback).build()
-        imageAdapter = GalleryAdapter(mediaType, diffConfig, onItemClicked)
-        binding.recyclerView.adapter = imageAdapter
+        galleryAdapter = GalleryAdapter(mediaType, diffConfig, onItemClicked)
+        binding.recyclerView.adapter = galleryAdapter
         updateOrRequestPermissions()
     }
 
@@ -233,20 +237,20 @@ class GalleryActivity : AppCompatActivity() {
         // Write access is treated as granted on API 30 and above, so it is never requested there.
         writePermissionGranted = hasWritePermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
-        val finalList: MutableList<String> = ArrayList()
+        val permissionsToRequest: MutableList<String> = ArrayList()
 
         if (!writePermissionGranted) {
-            finalList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            permissionsToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
 
         if (!readPermissionGranted) {
-            finalList.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+            permissionsToRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
         // Requests only the permissions still missing. When none are missing, it loads straight
         // away.
-        if (finalList.isNotEmpty()) {
-            permissionLauncher.launch(finalList.toTypedArray())
+        if (permissionsToRequest.isNotEmpty()) {
+            permissionLauncher.launch(permissionsToRequest.toTypedArray())
         } else {
             loadData()
         }
@@ -285,8 +289,8 @@ class GalleryActivity : AppCompatActivity() {
                         LOG.e("GalleryActivity", "Collect list with size ${list.size}")
                         // The callback runs after the diff is committed, so currentList already
                         // holds the new list when choosing the visible view.
-                        imageAdapter.submitList(list) {
-                            if (imageAdapter.currentList.isNotEmpty()) showDataView() else showEmptyView()
+                        galleryAdapter.submitList(list) {
+                            if (galleryAdapter.currentList.isNotEmpty()) showDataView() else showEmptyView()
                             // Runs on every emission, which is why loadAd clears the container
                             // first.
                             loadAd()
@@ -304,8 +308,8 @@ class GalleryActivity : AppCompatActivity() {
                     withContext(Dispatchers.Main) {
                         binding.progressBar.gone()
                         LOG.e("GalleryActivity", "Collect list with size ${list.size}")
-                        imageAdapter.submitList(list) {
-                            if (imageAdapter.currentList.isNotEmpty()) showDataView() else showEmptyView()
+                        galleryAdapter.submitList(list) {
+                            if (galleryAdapter.currentList.isNotEmpty()) showDataView() else showEmptyView()
                             loadAd()
                         }
                     }
@@ -318,7 +322,7 @@ class GalleryActivity : AppCompatActivity() {
         // Clearing first keeps repeated emissions from stacking banners. No ad is shown for an
         // empty list.
         binding.galleryAdContainer.removeAllViews()
-        if (imageAdapter.currentList.isNotEmpty()) {
+        if (galleryAdapter.currentList.isNotEmpty()) {
             // The Ad Manager id takes precedence, and the AdMob id is used only when the first is
             // null or blank.
             if (!adManagerAdId.isNullOrBlank()) {
@@ -362,8 +366,8 @@ class GalleryActivity : AppCompatActivity() {
             return Intent(context, GalleryActivity::class.java)
                 .putExtra(KEY_DIR_PATH, dirPath)
                 .putExtra(KEY_MEDIA_TYPE, MediaType.IMAGE)
-                .putExtra("ad_manager_ad_id", adManagerAdId)
-                .putExtra("ad_mob_ad_id", adMobAdId)
+                .putExtra(KEY_AD_MANAGER_ID, adManagerAdId)
+                .putExtra(KEY_AD_MOB_ID, adMobAdId)
         }
 
         @JvmStatic
@@ -377,8 +381,8 @@ class GalleryActivity : AppCompatActivity() {
             return Intent(context, GalleryActivity::class.java)
                 .putExtra(KEY_DIR_PATH, dirPath)
                 .putExtra(KEY_MEDIA_TYPE, MediaType.VIDEO)
-                .putExtra("ad_manager_ad_id", adManagerAdId)
-                .putExtra("ad_mob_ad_id", adMobAdId)
+                .putExtra(KEY_AD_MANAGER_ID, adManagerAdId)
+                .putExtra(KEY_AD_MOB_ID, adMobAdId)
         }
 
         private const val GALLERY_COLUMN_COUNT = 3

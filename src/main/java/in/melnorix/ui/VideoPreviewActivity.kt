@@ -19,6 +19,10 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.gms.ads.AdSize
 import `in`.melnorix.CustomAdManager
+import `in`.melnorix.KEY_AD_MANAGER_ID
+import `in`.melnorix.KEY_AD_MOB_ID
+import `in`.melnorix.KEY_DATA
+import `in`.melnorix.KEY_INDEX
 import `in`.melnorix.ShareTo
 import `in`.melnorix.databinding.ActivityVideoPreviewBinding
 import `in`.melnorix.extension.showToast
@@ -61,9 +65,7 @@ class VideoPreviewActivity : AppCompatActivity() {
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On R and later only widthPixels is filled, which is all the width calculation uses.
-            val windowMetrics = windowManager.currentWindowMetrics
-            val bounds = windowMetrics.bounds
-            displayMetrics.widthPixels = bounds.width()
+            displayMetrics.widthPixels = windowManager.currentWindowMetrics.bounds.width()
         } else {
             windowManager.defaultDisplay.getMetrics(displayMetrics)
         }
@@ -79,10 +81,10 @@ class VideoPreviewActivity : AppCompatActivity() {
         binding = ActivityVideoPreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // A missing extra gives an empty list rather than null.
-        videoUris = intent.getParcelableArrayListExtra("data") ?: arrayListOf()
-        val initialIndex = intent.getIntExtra("index", 0)
-        adManagerAdId = intent.getStringExtra("ad_manager_ad_id")
-        adMobAdId = intent.getStringExtra("ad_mob_ad_id")
+        videoUris = intent.getParcelableArrayListExtra(KEY_DATA) ?: arrayListOf()
+        val initialIndex = intent.getIntExtra(KEY_INDEX, 0)
+        adManagerAdId = intent.getStringExtra(KEY_AD_MANAGER_ID)
+        adMobAdId = intent.getStringExtra(KEY_AD_MOB_ID)
         val mediaItems = videoUris.map { uri ->
             MediaItem.fromUri(uri)
         }
@@ -183,14 +185,9 @@ class VideoPreviewActivity : AppCompatActivity() {
             // RecoverableSecurityException. Below Q nothing is launched and the video is kept.
             val intentSender: IntentSender? =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    val uris = listOf(
-                        getCurrentVideoUri()
-                    )
-                    MediaStore.createDeleteRequest(contentResolver, uris).intentSender
+                    MediaStore.createDeleteRequest(contentResolver, listOf(getCurrentVideoUri())).intentSender
                 } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    val recoverableSecurityException =
-                        securityException as RecoverableSecurityException
-                    recoverableSecurityException.userAction?.actionIntent?.intentSender
+                    (securityException as RecoverableSecurityException).userAction?.actionIntent?.intentSender
                 } else null
             intentSender?.let { sender ->
                 intentSenderLauncher.launch(IntentSenderRequest.Builder(sender).build())
@@ -199,9 +196,8 @@ class VideoPreviewActivity : AppCompatActivity() {
     }
 
     private fun shareVideo(shareTo: ShareTo) {
-        val videoUri = getCurrentVideoUri()
         val intent = Intent(Intent.ACTION_SEND)
-            .putExtra(Intent.EXTRA_STREAM, videoUri)
+            .putExtra(Intent.EXTRA_STREAM, getCurrentVideoUri())
             .setType("video/*")
         when (shareTo) {
             ShareTo.SHARE_TO_ALL -> {
