@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dravotor.withmusic.R;
-import com.dravotor.withmusic.fragment.LocalMusicFragmentO;
-import com.dravotor.withmusic.fragment.SdcardMusicFragmentt;
+import com.dravotor.withmusic.fragment.LocalMusicFragment;
+import com.dravotor.withmusic.fragment.SdcardMusicFragment;
 
 /**
  * Hosts the local and SD-card music fragments behind a bottom navigation bar. Each fragment is
@@ -22,8 +22,8 @@ import com.dravotor.withmusic.fragment.SdcardMusicFragmentt;
 public class AllMusicsActivity extends AppCompatActivity {
     private BottomNavigationView navigation;
     public static String PACKAGE_NAME;
-    public boolean TRUE_S = true;
-    public boolean TRUE = true;
+    public boolean isSdcardHidden = true;
+    public boolean isLocalShown = true;
     private MediaPlayer mPlayer = new MediaPlayer();
     private Fragment fragment = null;
 
@@ -32,36 +32,37 @@ public class AllMusicsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_audio_music_layout);
         PACKAGE_NAME = getApplicationContext().getPackageName();
-        loadFragment(new LocalMusicFragmentO(mPlayer));
+        loadFragment(new LocalMusicFragment(mPlayer));
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_local:
-                    // TRUE stays true while the local fragment is showing, and TRUE_S stays true
-                    // while the SD-card fragment is not. Reselecting the tab that is already shown
-                    // only resets the flags and does not reload its fragment.
-                    if (!TRUE) {
+                    // isLocalShown stays true while the local fragment is showing, and
+                    // isSdcardHidden stays true while the SD-card fragment is not. Reselecting the
+                    // tab that is already shown only resets the flags and does not reload its
+                    // fragment.
+                    if (!isLocalShown) {
                         mPlayer = new MediaPlayer();
-                        fragment = new LocalMusicFragmentO(mPlayer);
+                        fragment = new LocalMusicFragment(mPlayer);
                         loadFragment(fragment);
-                        TRUE = true;
-                        TRUE_S = true;
+                        isLocalShown = true;
+                        isSdcardHidden = true;
                     } else {
-                        TRUE_S = true;
+                        isSdcardHidden = true;
                     }
                     break;
                 case R.id.navigation_sdcard:
-                    if (TRUE_S) {
+                    if (isSdcardHidden) {
                         mPlayer = new MediaPlayer();
-                        fragment = new SdcardMusicFragmentt(mPlayer);
+                        fragment = new SdcardMusicFragment(mPlayer);
                         loadFragment(fragment);
-                        TRUE_S = false;
-                        TRUE = false;
+                        isSdcardHidden = false;
+                        isLocalShown = false;
                     } else {
-                        TRUE = false;
+                        isLocalShown = false;
                     }
                     break;
             }

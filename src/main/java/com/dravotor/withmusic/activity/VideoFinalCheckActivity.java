@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class VideoFinalCheckActivity extends AppCompatActivity implements MyVideoView.PlayPauseListner, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public static PhotoToVideoAlbumActivity Activity;
+    public static PhotoToVideoAlbumActivity albumActivity;
     public static int CHECK_STATUS = 0;
     private LinearLayout btnDelete;
     private LinearLayout btnShareFace;
@@ -58,7 +58,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
     private LinearLayout btnShareYoutube;
     Context context;
     private int currentDuration;
-    private boolean isComplate;
+    private boolean isComplete;
     private ImageView ivPlayPause;
     private SeekBar sbVideo;
     private RelativeLayout toolbar;
@@ -70,12 +70,12 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
     private Handler mHandler = new Handler();
     /**
      * This ticker refreshes the time labels and the seek bar every 100 ms. It reposts itself only
-     * while isComplate is false, so setting that flag ends the chain. tempCapturetime grows by 100
+     * while isComplete is false, so setting that flag ends the chain. tempCapturetime grows by 100
      * on each tick.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
-            if (!VideoFinalCheckActivity.this.isComplate) {
+            if (!VideoFinalCheckActivity.this.isComplete) {
                 VideoFinalCheckActivity.this.currentDuration = VideoFinalCheckActivity.this.videoView.getCurrentPosition();
                 VideoFinalCheckActivity.this.tempCapturetime = Long.valueOf(VideoFinalCheckActivity.this.tempCapturetime + 100);
                 VideoFinalCheckActivity.this.tvDuration.setText(FileUtil.getDuration(VideoFinalCheckActivity.this.videoView.getCurrentPosition()));
@@ -132,7 +132,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         System.out.println("VIDEO_PATH== " + this.videoPath);
         bindView();
         this.context = this;
-        addListner();
+        addListener();
         // The path is set last, so the prepared and completion listeners are already attached when
         // preparation finishes.
         this.videoView.setVideoPath(this.videoPath);
@@ -142,7 +142,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         super.onResume();
         // Listeners are attached again on every resume. On first launch this runs after the attach
         // in onCreate.
-        addListner();
+        addListener();
     }
 
     public void onDestroy() {
@@ -154,17 +154,17 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
     }
 
     private void bindView() {
-        this.videoView = (MyVideoView) findViewById(R.id.videoView);
-        this.tvDuration = (TextView) findViewById(R.id.tvDuration1);
-        this.tvDurationEnd = (TextView) findViewById(R.id.tvDuration);
-        this.ivPlayPause = (ImageView) findViewById(R.id.ivPlayPause);
-        this.sbVideo = (SeekBar) findViewById(R.id.sbVideo);
-        this.btnDelete = (LinearLayout) findViewById(R.id.btnDelete);
-        this.btnShareFace = (LinearLayout) findViewById(R.id.btnShareFace);
-        this.btnShareInsta = (LinearLayout) findViewById(R.id.btnShareInsta);
-        this.btnShareWhatsApp = (LinearLayout) findViewById(R.id.btnShareWhatsApp);
-        this.btnShareYoutube = (LinearLayout) findViewById(R.id.btnShareYoutube);
-        this.btnShareMore = (LinearLayout) findViewById(R.id.btnShareMore);
+        this.videoView = findViewById(R.id.videoView);
+        this.tvDuration = findViewById(R.id.tvDuration1);
+        this.tvDurationEnd = findViewById(R.id.tvDuration);
+        this.ivPlayPause = findViewById(R.id.ivPlayPause);
+        this.sbVideo = findViewById(R.id.sbVideo);
+        this.btnDelete = findViewById(R.id.btnDelete);
+        this.btnShareFace = findViewById(R.id.btnShareFace);
+        this.btnShareInsta = findViewById(R.id.btnShareInsta);
+        this.btnShareWhatsApp = findViewById(R.id.btnShareWhatsApp);
+        this.btnShareYoutube = findViewById(R.id.btnShareYoutube);
+        this.btnShareMore = findViewById(R.id.btnShareMore);
         // CHECK_STATUS is static and must be set before this activity starts. 0 shows Delete, 1
         // hides it, and any other value leaves the layout default.
         if (CHECK_STATUS == 0) {
@@ -183,27 +183,27 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                         e.printStackTrace();
                     }
                 }
-                VideoFinalCheckActivity.this.deleteItem();
+                VideoFinalCheckActivity.this.confirmDelete();
             }
         });
         this.btnShareFace.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoFinalCheckActivity.this.shareImageWhatsApp("com.facebook.katana", "Facebook");
+                VideoFinalCheckActivity.this.shareVideoToApp("com.facebook.katana", "Facebook");
             }
         });
         this.btnShareInsta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoFinalCheckActivity.this.shareImageWhatsApp("com.instagram.android", "Instagram");
+                VideoFinalCheckActivity.this.shareVideoToApp("com.instagram.android", "Instagram");
             }
         });
         this.btnShareWhatsApp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoFinalCheckActivity.this.shareImageWhatsApp("com.whatsapp", "Whatsapp");
+                VideoFinalCheckActivity.this.shareVideoToApp("com.whatsapp", "Whatsapp");
             }
         });
         this.btnShareYoutube.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoFinalCheckActivity.this.shareImageWhatsApp("com.google.android.youtube", "YouTube");
+                VideoFinalCheckActivity.this.shareVideoToApp("com.google.android.youtube", "YouTube");
             }
         });
         this.btnShareMore.setOnClickListener(new View.OnClickListener() {
@@ -219,11 +219,11 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                         share.setType("video/*");
                         // With CHECK_STATUS 0, videoPath is expected to already be a Uri string.
                         // With status 1 below Q, it is a file path and is converted through
-                        // getImageContentUri.
+                        // getVideoContentUri.
                         share.putExtra(Intent.EXTRA_STREAM, Uri.parse(VideoFinalCheckActivity.this.videoPath));
                         VideoFinalCheckActivity.this.startActivity(Intent.createChooser(share, "Share video Using"));
                     } else if (VideoFinalCheckActivity.CHECK_STATUS == 1) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("video/mp4");
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse(VideoFinalCheckActivity.this.videoPath));
@@ -231,12 +231,12 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                             return;
                         }
 
-                        Intent intent1 = new Intent("android.intent.action.SEND");
-                        intent1.setType("video/mp4");
-                        // getImageContentUri can return null when the file is missing. The share
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("video/mp4");
+                        // getVideoContentUri can return null when the file is missing. The share
                         // then carries no stream.
-                        intent1.putExtra("android.intent.extra.STREAM", getImageContentUri(VideoFinalCheckActivity.this.getApplicationContext(), new File(VideoFinalCheckActivity.this.videoPath)));
-                        VideoFinalCheckActivity.this.startActivity(Intent.createChooser(intent1, "Share File"));
+                        intent.putExtra("android.intent.extra.STREAM", getVideoContentUri(VideoFinalCheckActivity.this.getApplicationContext(), new File(VideoFinalCheckActivity.this.videoPath)));
+                        VideoFinalCheckActivity.this.startActivity(Intent.createChooser(intent, "Share File"));
                     }
                 } catch (Exception e) {
                     Toast.makeText(VideoFinalCheckActivity.this, "Video could not be shared", Toast.LENGTH_SHORT).show();
@@ -245,13 +245,13 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         });
     }
 
-    private void deleteItem() {
+    private void confirmDelete() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to Delete this video").setPositiveButton("Delete", (dialog, which) -> {
 
                 try {
 
-                    deleteImage();
+                    deleteVideo();
                 } catch (SecurityException e) {
 
 
@@ -280,18 +280,18 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                 }
             }).setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss()).create().show();
         } else {
-            // There is no catch on this path, so a SecurityException from deleteImage propagates
+            // There is no catch on this path, so a SecurityException from deleteVideo propagates
             // out of the click handler.
-            new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to Delete this video").setPositiveButton("Delete", (dialogInterface, i) -> deleteImage()).setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss()).create().show();
+            new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to Delete this video").setPositiveButton("Delete", (dialogInterface, i) -> deleteVideo()).setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss()).create().show();
         }
     }
 
-    private void deleteImage() {
-        if (Build.VERSION.SDK_INT >= 29) {
+    private void deleteVideo() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             System.out.println("PAHTHH== " + videoPath);
             ContentResolver contentResolver = getContentResolver();
             // videoPath is parsed as a content Uri here, not a file path. On Q and later, deleting
-            // an item owned by another app throws RecoverableSecurityException, which deleteItem
+            // an item owned by another app throws RecoverableSecurityException, which confirmDelete
             // catches.
             contentResolver.delete(Uri.parse(videoPath), null, null);
 
@@ -329,7 +329,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         }
     }
 
-    public void sentVideoShare(String pathFile, String subject, String description, String packageNames) {
+    public void sendVideoShare(String pathFile, String subject, String description, String packageNames) {
         File file = new File(pathFile);
         MimeTypeMap myMime = MimeTypeMap.getSingleton();
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -352,8 +352,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
                 if (resInfoData.activityInfo.packageName.startsWith(packageNames)) {
                     ComponentName name = new ComponentName(resInfoData.activityInfo.applicationInfo.packageName, resInfoData.activityInfo.name);
                     intent.addCategory("android.intent.category.LAUNCHER");
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setComponent(name);
                     isInstalled = true;
                     break;
@@ -365,54 +364,50 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         if (isInstalled) {
             startActivity(intent);
         } else {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent2.addFlags(268435456);
-            intent2.setData(Uri.parse("market://details?id=" + packageNames));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            marketIntent.setData(Uri.parse("market://details?id=" + packageNames));
             // The store intent is started only if something can handle it. Otherwise nothing
             // happens.
-            if (Utils.isAvailable(intent2, this)) {
-                startActivity(intent2);
+            if (Utils.isAvailable(marketIntent, this)) {
+                startActivity(marketIntent);
             }
         }
     }
 
-    private void shareImageWhatsApp(String packageName, String text) {
+    private void shareVideoToApp(String packageName, String appName) {
         if (CHECK_STATUS == 0) {
             if (isPackageInstalled(packageName, this)) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.videoPath));
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the target app can read the shared
-                // Uri.
-                share.addFlags(1);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setPackage(packageName);
                 startActivity(Intent.createChooser(share, "Share Video"));
                 return;
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Please Install " + text, 0).show();
+            Toast.makeText(this, "Please Install " + appName, Toast.LENGTH_SHORT).show();
         } else if (CHECK_STATUS == 1) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (isPackageInstalled(packageName, this)) {
-                    Intent share1 = new Intent(Intent.ACTION_SEND);
-                    share1.setType("video/mp4");
-                    share1.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.videoPath));
-                    share1.addFlags(1);
-                    share1.setPackage(packageName);
-                    startActivity(Intent.createChooser(share1, "Share Video"));
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("video/mp4");
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.videoPath));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    share.setPackage(packageName);
+                    startActivity(Intent.createChooser(share, "Share Video"));
                     return;
                 }
-                Toast.makeText(this, "Please Install " + text, 0).show();
+                Toast.makeText(this, "Please Install " + appName, Toast.LENGTH_SHORT).show();
             } else if (isPackageInstalled(packageName, this)) {
-                Intent share12 = new Intent(Intent.ACTION_SEND);
-                share12.setType("video/mp4");
-                share12.putExtra(Intent.EXTRA_STREAM, getImageContentUri(getApplicationContext(), new File(this.videoPath)));
-                share12.addFlags(1);
-                share12.setPackage(packageName);
-                startActivity(Intent.createChooser(share12, "Share Video"));
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("video/mp4");
+                share.putExtra(Intent.EXTRA_STREAM, getVideoContentUri(getApplicationContext(), new File(this.videoPath)));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.setPackage(packageName);
+                startActivity(Intent.createChooser(share, "Share Video"));
             } else {
-                Toast.makeText(this, "Please Install " + text, 0).show();
+                Toast.makeText(this, "Please Install " + appName, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -427,7 +422,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         }
     }
 
-    private void addListner() {
+    private void addListener() {
         this.videoView.setOnPlayPauseListner(this);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -453,7 +448,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         // duration.
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer) {
-                VideoFinalCheckActivity.this.isComplate = true;
+                VideoFinalCheckActivity.this.isComplete = true;
                 VideoFinalCheckActivity.this.mHandler.removeCallbacks(VideoFinalCheckActivity.this.mUpdateTimeTask);
                 VideoFinalCheckActivity.this.tvDuration.setText(FileUtil.getDuration(mediaPlayer.getDuration()));
                 VideoFinalCheckActivity.this.tvDurationEnd.setText(FileUtil.getDuration(mediaPlayer.getDuration()));
@@ -468,7 +463,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         // milliseconds. For example, progress 50 with totalDuration 90500 gives 90500 / 1000 = 90
         // s, 0.5 * 90 = 45, and 45 * 1000 = 45000. Sub-second remainders are lost to integer
         // division.
-        return ((int) ((((double) progress) / 100.0d) * ((double) (totalDuration / 1000)))) * 1000;
+        return ((int) ((progress / 100.0d) * (totalDuration / 1000))) * 1000;
     }
 
     public void onClick(View view) {
@@ -483,7 +478,7 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         }
         this.videoView.start();
         // Clearing the flag lets the ticker repost itself again after a completed run.
-        this.isComplate = false;
+        this.isComplete = false;
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -532,12 +527,12 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Retry the delete once the user has granted access to the video
-        if (requestCode == 100 && resultCode == -1) {
-            deleteImage();
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            deleteVideo();
         }
     }
 
-    public static Uri getImageContentUri(Context context, File file) {
+    public static Uri getVideoContentUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
         // Looks up an existing row by absolute path in the _data column and uses the first match's
         // id.
@@ -553,22 +548,22 @@ public class VideoFinalCheckActivity extends AppCompatActivity implements MyVide
         // A path that is neither indexed nor present on disk yields null.
         if (!file.exists()) {
             return null;
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
-            Uri picCollection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
-            ContentValues picDetail = new ContentValues();
-            picDetail.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-            picDetail.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+            Uri videoCollection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+            ContentValues videoValues = new ContentValues();
+            videoValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            videoValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
             // Each call inserts a new row under its own random folder, so repeated shares create
             // separate entries.
-            picDetail.put(MediaStore.MediaColumns.RELATIVE_PATH, "MOVIES/" + UUID.randomUUID().toString());
+            videoValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "MOVIES/" + UUID.randomUUID().toString());
             // The row is inserted as pending and then marked not pending.
-            picDetail.put(MediaStore.MediaColumns.IS_PENDING, 1);
-            Uri finaluri = resolver.insert(picCollection, picDetail);
-            picDetail.clear();
-            picDetail.put(MediaStore.MediaColumns.IS_PENDING, 0);
-            resolver.update(picCollection, picDetail, null, null);
-            return finaluri;
+            videoValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
+            Uri insertedUri = resolver.insert(videoCollection, videoValues);
+            videoValues.clear();
+            videoValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
+            resolver.update(videoCollection, videoValues, null, null);
+            return insertedUri;
         } else {
             ContentValues values = new ContentValues();
             values.put("_data", filePath);

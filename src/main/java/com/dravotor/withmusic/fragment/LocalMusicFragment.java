@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * The tracks of the device's music library (MediaStore audio), by title.
  */
-public class LocalMusicFragmentO extends MusicListFragment {
+public class LocalMusicFragment extends MusicListFragment {
 
-    public LocalMusicFragmentO() {
+    public LocalMusicFragment() {
         this(new MediaPlayer());
     }
 
-    public LocalMusicFragmentO(MediaPlayer player) {
+    public LocalMusicFragment(MediaPlayer player) {
         super(player);
     }
 

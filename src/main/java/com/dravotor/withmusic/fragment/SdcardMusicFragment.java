@@ -13,14 +13,14 @@ import java.util.Locale;
 /**
  * The audio files found anywhere on external storage, folder by folder in name order.
  */
-public class SdcardMusicFragmentt extends MusicListFragment {
+public class SdcardMusicFragment extends MusicListFragment {
     private static final String[] AUDIO_EXTENSIONS = {".mp3", ".m4a", ".aac", ".wav", ".ogg"};
 
-    public SdcardMusicFragmentt() {
+    public SdcardMusicFragment() {
         this(new MediaPlayer());
     }
 
-    public SdcardMusicFragmentt(MediaPlayer player) {
+    public SdcardMusicFragment(MediaPlayer player) {
         super(player);
     }
 
