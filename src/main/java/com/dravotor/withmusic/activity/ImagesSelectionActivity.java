@@ -186,7 +186,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
                         // With no images on the device, no album is opened and the image grid
                         // stays without an adapter.
                         if (!phoneAlbums.isEmpty()) {
-                            imageAdapterFunction(phoneAlbums.get(0).getAlbumPhotos());
+                            showAlbumPhotos(phoneAlbums.get(0).getAlbumPhotos());
                         }
                     }
                 });
@@ -230,9 +230,9 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
     }
 
 
-    private void imageAdapterFunction(ArrayList<PhonePhoto> imgs) {
-        System.out.println("Check First image== " + imgs.size());
-        imageAdapter = new ImageAdapter(ImagesSelectionActivity.this, imgs, ImagesSelectionActivity.this);
+    private void showAlbumPhotos(ArrayList<PhonePhoto> photos) {
+        System.out.println("Check First image== " + photos.size());
+        imageAdapter = new ImageAdapter(ImagesSelectionActivity.this, photos, ImagesSelectionActivity.this);
         imageAdapter.notifyDataSetChanged();
         rvImage.setAdapter(imageAdapter);
     }
@@ -292,7 +292,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements
 
     @Override
     public void albumImage(ArrayList<PhonePhoto> photoArrayList) {
-        imageAdapterFunction(photoArrayList);
+        showAlbumPhotos(photoArrayList);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.splsh_layout);
 
-        final LinearLayout mPanelContainer = (LinearLayout) findViewById(R.id.native_container);
+        final LinearLayout mPanelContainer = findViewById(R.id.native_container);
         final AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advance_native));
         // The native ad request is built and started off the UI thread. The inflated ad view is
         // posted back to the container so that it is attached on the UI thread.
@@ -133,11 +133,11 @@ public class SplashActivity extends AppCompatActivity {
             modelUtil.requestPermissions();
             MyApplication.isBreak = false;
             MyApplication.getInstance().setMusicData(null);
-            loadSelectionActivity();
+            createFolderAndBindButtons();
         } else {
             MyApplication.isBreak = false;
             MyApplication.getInstance().setMusicData(null);
-            loadSelectionActivity();
+            createFolderAndBindButtons();
         }
 
 
@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
      * Creates the main folder on external storage if absent, without checking the mkdirs result,
      * then binds the click listeners. Calling it again replaces the listeners.
      */
-    private void loadSelectionActivity() {
+    private void createFolderAndBindButtons() {
         String mainFilePath = Environment.getExternalStorageDirectory().getAbsoluteFile()
                 + "/" + ConstantString.MainFolderName;
         File file = new File(mainFilePath);
@@ -161,9 +161,9 @@ public class SplashActivity extends AppCompatActivity {
             // granted lets it proceed. The request code 123 is not examined by
             // onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hasWriteExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int hasReadExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && hasWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
+                        && hasReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
 
                     return;
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             // Each new project starts with no saved "current_theme" and with CreateImageService
             // stopped.
-            getSharedPreferences("theme", 0).edit().remove("current_theme").apply();
+            getSharedPreferences("theme", MODE_PRIVATE).edit().remove("current_theme").apply();
             stopService(new Intent(SplashActivity.this, CreateImageService.class));
 
             // When an interstitial is ready, navigation waits for its dismissal or its failure to
@@ -278,7 +278,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (!modelUtil.needPermissionCheck()) {
-            loadSelectionActivity();
+            createFolderAndBindButtons();
         }
     }
 
@@ -293,11 +293,11 @@ public class SplashActivity extends AppCompatActivity {
                 for (int i = 0; i < mClipData.getItemCount(); i++) {
                     ClipData.Item item = mClipData.getItemAt(i);
                     Uri uri = item.getUri();
-                    setData(uri);
+                    addPickedImage(uri);
                 }
             } else if (data.getData() != null) {
                 Uri uri = data.getData();
-                setData(uri);
+                addPickedImage(uri);
             }
         }
     }
@@ -307,7 +307,7 @@ public class SplashActivity extends AppCompatActivity {
      * ImagesSelectionActivity is started once per accepted image; three picked images start it
      * three times.
      */
-    private void setData(Uri uri) {
+    private void addPickedImage(Uri uri) {
         if (application.getSelectedImages().size() <= 9) {
             ImageData data = new ImageData();
             data.setImagePath(uri);

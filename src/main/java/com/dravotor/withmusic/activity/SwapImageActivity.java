@@ -49,7 +49,7 @@ import java.util.Locale;
  */
 public class SwapImageActivity extends AppCompatActivity {
     private MyApplication application;
-    private Bitmap bitmapOrigional;
+    private Bitmap originalBitmap;
     private int totalImages;
     private SwapImageAdapter swapImageAdapter;
     private RecyclerView rvSelectedImages;
@@ -94,7 +94,7 @@ public class SwapImageActivity extends AppCompatActivity {
                 quizBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.gameQuiz(SwapImageActivity.this, AppUtils.QUIZ_ZOP);
+                        AppUtils.gameQuiz(SwapImageActivity.this, AppUtils.QUIZ_ZONE);
                     }
                 });
             }
@@ -111,7 +111,7 @@ public class SwapImageActivity extends AppCompatActivity {
         // Edit mode stays on while this screen is open. It is cleared only in done(), so a plain
         // back press when not from the preview leaves it set.
         application.isEditModeEnable = true;
-        findViewById();
+        bindViews();
         init();
 
 
@@ -136,15 +136,15 @@ public class SwapImageActivity extends AppCompatActivity {
 
     }
 
-    private void findViewById() {
-        RelativeLayout rlTopView = (RelativeLayout) findViewById(R.id.toolbar);
+    private void bindViews() {
+        RelativeLayout rlTopView = findViewById(R.id.toolbar);
         Toolbar toolbar = rlTopView.findViewById(R.id.toolbar_all);
         toolbar.setTitle("Swap Images");
 
         swap_imageProgress = findViewById(R.id.swap_imageProgress);
 
-        rvSelectedImages = (RecyclerView) findViewById(R.id.swap_image_rv);
-        next_btn = (ImageView) findViewById(R.id.next_btn_img);
+        rvSelectedImages = findViewById(R.id.swap_image_rv);
+        next_btn = findViewById(R.id.next_btn_img);
     }
 
     private void init() {
@@ -210,10 +210,10 @@ public class SwapImageActivity extends AppCompatActivity {
         // ConstantString.FILTER_URI. The extras supply only the position, not the image.
         if (requestCode == 100 && resultCode == 1001) {
             if (data.getExtras() != null) {
-                ImageData data1 = new ImageData();
+                ImageData filteredImage = new ImageData();
                 System.out.println("fgjkfgjsjk== " + ConstantString.FILTER_URI);
-                data1.setImagePath(ConstantString.FILTER_URI);
-                application.ReplaceSelectedImage(data1, data.getExtras().getInt("position"));
+                filteredImage.setImagePath(ConstantString.FILTER_URI);
+                application.replaceSelectedImage(filteredImage, data.getExtras().getInt("position"));
                 if (swapImageAdapter != null) {
                     swapImageAdapter.notifyItemChanged(data.getExtras().getInt("position"));
                 }
@@ -236,11 +236,11 @@ public class SwapImageActivity extends AppCompatActivity {
 
     private void loadPreviewActivity() {
         // A stale video.txt in TEMP_DIRECTORY is removed before preparing the next video.
-        File txtFilevideo = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
-        if (txtFilevideo.exists()) {
-            txtFilevideo.delete();
+        File videoListFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
+        if (videoListFile.exists()) {
+            videoListFile.delete();
         }
-        new GifImageAsynk().execute();
+        new CopyThemeVideosTask().execute();
     }
 
 
@@ -257,7 +257,7 @@ public class SwapImageActivity extends AppCompatActivity {
      * Copies each raw theme video into files/<MainFolderName>/tempvid before VideoCreateActivity
      * opens.
      */
-    private class GifImageAsynk extends AsyncTask<Void, Void, Boolean> {
+    private class CopyThemeVideosTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             swap_imageProgress.setVisibility(View.VISIBLE);
@@ -266,40 +266,40 @@ public class SwapImageActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             boolean copied = true;
-            for (int i = 0; i < ConstantString.drawable.length; i++) {
-                int rawId = ConstantString.drawable[i];
+            for (int i = 0; i < ConstantString.themeVideos.length; i++) {
+                int rawId = ConstantString.themeVideos[i];
                 File rootfile = getFilesDir();
                 // mkdir creates only the last level, so files/<MainFolderName> must already exist
                 // for the copies to succeed.
-                File t = new File(rootfile.getPath() + "/" + ConstantString.MainFolderName + "/tempvid");
-                if (!t.exists()) {
-                    t.mkdir();
+                File tempVideoDir = new File(rootfile.getPath() + "/" + ConstantString.MainFolderName + "/tempvid");
+                if (!tempVideoDir.exists()) {
+                    tempVideoDir.mkdir();
                 }
 
                 // Names are 1-based and two digits wide: index 0 becomes theme01.mp4 and index 11
                 // becomes theme12.mp4.
-                File f = new File(t, String.format(Locale.getDefault(), "theme%02d.mp4", i + 1));
+                File themeFile = new File(tempVideoDir, String.format(Locale.getDefault(), "theme%02d.mp4", i + 1));
                 // Existing files are kept, so each theme is copied only once.
-                if (!f.exists()) {
+                if (!themeFile.exists()) {
                     InputStream is = getResources().openRawResource(rawId);
 
                     try (BufferedInputStream bis = new BufferedInputStream(is)) {
                         // The whole resource is buffered in memory in 50-byte reads, then written
                         // in one call.
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] buff = new byte[50];
+                        ByteArrayOutputStream videoBytes = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[50];
                         while (true) {
-                            int length = bis.read(buff, 0, buff.length);
+                            int length = bis.read(buffer, 0, buffer.length);
                             if (length == -1) break;
-                            buf.write(buff, 0, length);
+                            videoBytes.write(buffer, 0, length);
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(f);
-                        fileOutputStream.write(buf.toByteArray());
+                        FileOutputStream fileOutputStream = new FileOutputStream(themeFile);
+                        fileOutputStream.write(videoBytes.toByteArray());
                         fileOutputStream.close();
-                        MediaScannerConnection.scanFile(SwapImageActivity.this, new String[]{f.getPath()}, null, null);
+                        MediaScannerConnection.scanFile(SwapImageActivity.this, new String[]{themeFile.getPath()}, null, null);
                     } catch (Exception e) {
                         // A partial copy is removed, so the next Next copies it again.
-                        f.delete();
+                        themeFile.delete();
                         copied = false;
                     }
                 }
@@ -309,11 +309,11 @@ public class SwapImageActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean copied) {
             // The progress bar is always hidden and VideoCreateActivity always opened. A failed
             // copy is reported first.
             swap_imageProgress.setVisibility(View.GONE);
-            if (!aBoolean) {
+            if (!copied) {
                 Toast.makeText(SwapImageActivity.this, "Themes could not be copied", Toast.LENGTH_SHORT).show();
             }
             Intent intent = new Intent(SwapImageActivity.this, VideoCreateActivity.class);

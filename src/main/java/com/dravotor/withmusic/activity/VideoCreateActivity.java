@@ -35,7 +35,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -97,7 +96,7 @@ import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.model.MusicData;
 import com.dravotor.withmusic.model.ThemeLink;
 import com.dravotor.withmusic.service.CreateImageService;
-import com.dravotor.withmusic.themes.THEMESS;
+import com.dravotor.withmusic.themes.THEMES;
 import com.dravotor.withmusic.util.AnimationTranslate;
 import com.dravotor.withmusic.util.AppUtils;
 import com.dravotor.withmusic.util.ConstantString;
@@ -171,10 +170,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
      * Seconds per image, kept in sync with application.getSecond().
      */
     private float seconds = 3.0f;
-    private File fiPath, audiMp3File;
-    private int j = 0;
+    private File fiPath, audioMp3File;
+    private int elapsedSeconds = 0;
     private int last = 0;
-    private float toatal_second;
+    private float total_second;
     private float divideTime;
     private AlertDialog progressDialog;
     private static String EFFECTPATH;
@@ -202,7 +201,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     private static Typeface HEADERFONT;
     private static int HEADER_BGCOLOR = Color.TRANSPARENT, HEADER_COLORCODE = Color.WHITE,
             GIF_POSITION = 0, THEME_POSITION = 0, POSITIONFRAME;
-    private static boolean IMABOOL = false;
+    private static boolean IS_SAVING = false;
     private static int BOPACITY = 255, BGCOLOR = Color.TRANSPARENT, COLORCODE = Color.WHITE;
     private static float COPACITY = 255, OPACITYSEEKBAR = 1;
     private int radioId, imageTime;
@@ -223,7 +222,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     private final int REQUEST_PICK_EDIT = 103;
 
 
-    ArrayList<THEMESS> themessArrayList = new ArrayList<>(Arrays.asList(THEMESS.values()));
+    ArrayList<THEMES> themesArrayList = new ArrayList<>(Arrays.asList(THEMES.values()));
 
     ArrayList<ImageData> listImageSelected ;
 
@@ -236,7 +235,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         application = MyApplication.getInstance();
         application.videoImages.clear();
         MyApplication.isBreak = false;
-        System.out.println("sfhjkfsghkjfgh== "+MyApplication.SETCURRENTEFFECTVALUE);
+        System.out.println("sfhjkfsghkjfgh== "+MyApplication.SELECTED_THEME_POSITION);
 
         Intent mServiceIntent = new Intent(getApplicationContext(), CreateImageService.class);
         mServiceIntent.putExtra("selected_theme", application.getCurrentTheme());
@@ -295,7 +294,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         findView();
         reset();
         init();
-        addListner();
+        addListener();
     }
 
     @Override
@@ -308,8 +307,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        IMABOOL = false;
-        System.out.println("dfshsjkdfhjksdfhjkdsg== "+IMABOOL);
+        IS_SAVING = false;
+        System.out.println("dfshsjkdfhjksdfhjkdsg== "+IS_SAVING);
         progressDialog = DialogUtil.createProgressDialog(this, "Creating Video...");
         setActive();
     }
@@ -343,14 +342,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
      * Built in the field initialiser, so it is bound to the looper of the thread that constructs
      * the activity, the main thread.
      */
-    private Handler handlert = new Handler();
+    private Handler actionHandler = new Handler();
 
     /**
      * Drains every queued action, then posts itself again after 250 ms for as long as the handler
      * lives. An action that throws is dropped and the rest still run. The FFmpeg Config callbacks
      * queue their work here instead of updating views themselves.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable actionRunner = new Runnable() {
         public void run() {
             Callable action;
             do {
@@ -363,12 +362,12 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             } while (action != null);
-            handlert.postDelayed(this, 250);
+            actionHandler.postDelayed(this, 250);
         }
     };
 
     private void waitForUIAction() {
-        handlert.postDelayed(runnable, 250);
+        actionHandler.postDelayed(actionRunner, 250);
     }
 
     public void addUIAction(final Callable<Object> action) {
@@ -376,8 +375,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Declared after runnable, which is harmless: runnable reads it only when it runs, after
-     * construction. ConcurrentLinkedQueue lets callbacks add entries while the runner polls.
+     * Declared after actionRunner, which is harmless: actionRunner reads it only when it runs,
+     * after construction. ConcurrentLinkedQueue lets callbacks add entries while the runner polls.
      */
     private Queue<Callable<Object>> actionQueue = new ConcurrentLinkedQueue<>();
 
@@ -389,8 +388,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
         int timeInMilliseconds = newStatistics.getTime();
         if (timeInMilliseconds > 0) {
-            int totalVideoDuration = (int) toatal_second;
-            // Statistics time is in milliseconds and toatal_second is in seconds, so ms × 100 / s
+            int totalVideoDuration = (int) total_second;
+            // Statistics time is in milliseconds and total_second is in seconds, so ms × 100 / s
             // / 1000 is the percentage. For example, 4500 ms of a 9 s video gives 450000 / 9 =
             // 50000, which becomes 50. The cast to int drops fractions, so 12.5 s counts as 12. A
             // total below 1 s makes divide throw ArithmeticException, which the queue runner
@@ -420,7 +419,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handlert.removeCallbacks(runnable);
+        actionHandler.removeCallbacks(actionRunner);
         handler.removeCallbacks(lockRunnable);
         if (mPlayer != null) {
             mPlayer.release();
@@ -562,7 +561,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
         rvAnimation.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        videoAnimationAdapter = new VideoAnimationAdapter(this,themessArrayList);
+        videoAnimationAdapter = new VideoAnimationAdapter(this,themesArrayList);
         videoAnimationAdapter.setOnSelectAnimationClick((selectedTheme, position) -> {
             System.out.println("sdfjhjfskg== "+selectedTheme+" == "+application.selectedTheme);
             // Picking the current theme again only shows a toast. A different theme discards
@@ -574,7 +573,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 application.selectedTheme = selectedTheme;
                 application.setCurrentTheme(application.selectedTheme.toString());
 
-                MyApplication.SETCURRENTEFFECTVALUE = position;
+                MyApplication.SELECTED_THEME_POSITION = position;
                 reset();
                 Intent intent = new Intent(VideoCreateActivity.this, CreateImageService.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -609,7 +608,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         textBgColorLayout = findViewById(R.id.textBgColorLayout);
         textbgColorSeekbar = findViewById(R.id.textbg_color_seekbar);
         textBgColorOpacitySeekbar = findViewById(R.id.textBgColorOpacitySeekbar);
-        textBgColorOpacitySeekbar.setProgress((int) BOPACITY);
+        textBgColorOpacitySeekbar.setProgress(BOPACITY);
 
         rvAnimation.setVisibility(View.GONE);
         frame_layout.setVisibility(View.GONE);
@@ -675,8 +674,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         }
         System.out.println("fkgfljgklfgj== "+imageTime);
         // One step per frame, 30 steps for each gap between consecutive images: 5 images give 120.
-        // createImageProgresDialog's pmax table uses the same 30 × (n − 1) and starts the export
-        // when the frame count reaches it. The two must stay equal.
+        // createImageProgressDialog's pmax table uses the same 30 × (n − 1) and starts the
+        // export when the frame count reaches it. The two must stay equal.
         seekBar.setMax((listImageSelected.size() - 1) * 30);
         int t = (int) (listImageSelected.size() * seconds);
         int c = (int) (listImageSelected.size() * seconds);
@@ -704,9 +703,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         videoFrameAdapter = new VideoFrameAdapter(this);
         rvFrame.setLayoutManager(gridlayoutManager);
         rvFrame.setItemAnimator(new DefaultItemAnimator());
-        videoFrameAdapter.setOnSelectUriClick(new VideoFrameAdapter.OnSelectFrameClick() {
+        videoFrameAdapter.setOnSelectFrameClick(new VideoFrameAdapter.OnSelectFrameClick() {
             @Override
-            public void OnSelectFrameClick(int frameRes, int position) {
+            public void onSelectFrameClick(int frameRes, int position) {
                 setFrame(frameRes, position);
             }
         });
@@ -719,7 +718,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         rvEffect.setItemAnimator(new DefaultItemAnimator());
         videoOverlayAdapter.setOnSelectEffectClick(new VideoOverlayAdapter.OnSelectEffectClick() {
             @Override
-            public void OnSelectEffectClick(int effectRes, int position) {
+            public void onSelectEffectClick(int effectRes, int position) {
                 setEffect(effectRes, position);
             }
         });
@@ -762,7 +761,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
         videoMotionAdapter.setOnSelectMotionClick(new VideoMotionAdapter.OnSelectMotionClick() {
             @Override
-            public void OnSelectMotionClick(String str, int position, ThemeLink themeLink) {
+            public void onSelectMotionClick(String str, int position, ThemeLink themeLink) {
 
                 String filesDir = getFilesDir().getAbsolutePath();
                 File mainFile = new File(filesDir + "/" + ConstantString.MainFolderName + "/listFrame" ); // main path
@@ -803,7 +802,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         // %5d numbers frames from 1 with five digits, giving img00001.png. That is
                         // the name checked above and the pattern the theme export reads.
                         final String[] command = new String[]{"-i", str, mainFile1.getAbsolutePath() + "/img%5d.png"};
-                        loadFFMPEGG(command, new ExecuteListener<Boolean>() {
+                        executeThemeCommand(command, new ExecuteListener<Boolean>() {
                             @Override
                             public void onExecuted(Boolean result) {
                                 process.dismiss();
@@ -902,8 +901,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    THEMESS themess = application.selectedTheme;
-
                     try {
                         FileUtil.TEMP_DIRECTORY_AUDIO.mkdirs();
                         FileUtil.APP_DIRECTORY.mkdir();
@@ -912,14 +909,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         // Copied to temp.mp3 because MusicData holds a file path and reinitMusic
                         // opens it through FileProvider. The loop ends when read returns -1.
                         InputStream inputStream = getResources().openRawResource(R.raw.ye_mere_pyaare_watan);
-                        FileOutputStream fosx = new FileOutputStream(tempFile);
+                        FileOutputStream outputStream = new FileOutputStream(tempFile);
                         byte[] buff = new byte[1024];
                         int read = 0;
                         while ((read = inputStream.read(buff)) > 0) {
-                            fosx.write(buff, 0, read);
+                            outputStream.write(buff, 0, read);
                         }
                         inputStream.close();
-                        fosx.close();
+                        outputStream.close();
 
                         final MediaPlayer mediaPlayer = new MediaPlayer();
 
@@ -957,7 +954,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
 
 
-    private void addListner() {
+    private void addListener() {
 
         if (application.getMotion() == -1) {
             gif_view.setImageDrawable(null);
@@ -1180,7 +1177,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         main_btn_layout.setVisibility(View.VISIBLE);
                         gif_view.setVisibility(View.GONE);
                         watermark_cancel.setVisibility(View.GONE);
-                        disableAllForcus();
+                        disableAllFocus();
                         rvAnimation.setVisibility(View.GONE);
                         frame_layout.setVisibility(View.GONE);
                         motion_layout.setVisibility(View.GONE);
@@ -1197,11 +1194,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         }
                         // The watermark is captured now, while watermark_layout is on screen. The
                         // export reads this PNG only when that layout is VISIBLE.
-                        waterMarksaveFrame(mainFile);
+                        saveWatermark(mainFile);
 
-                        // IMABOOL makes displayImage open the frame progress dialog and, once all
+                        // IS_SAVING makes displayImage open the frame progress dialog and, once all
                         // frames exist, start the export. onResume clears it again.
-                        IMABOOL = true;
+                        IS_SAVING = true;
                         displayImage();
 
 
@@ -1225,7 +1222,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 textStickerLayout.setVisibility(View.GONE);
                 motion_layout.setVisibility(View.GONE);
                 main_btn_layout.setVisibility(View.VISIBLE);
-                disableAllForcus();
+                disableAllFocus();
                 break;
             case R.id.ibAddMusic:
                 linearLoading.setVisibility(View.GONE);
@@ -1292,24 +1289,24 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 effect_layout.setVisibility(View.GONE);
                 textStickerLayout.setVisibility(View.GONE);
                 motion_layout.setVisibility(View.GONE);
-                disableAllForcus();
+                disableAllFocus();
                 break;
 
         }
 
     }
 
-    private void waterMarksaveFrame(File myDir) {
+    private void saveWatermark(File myDir) {
         // The layout must already have a non-zero size, because Bitmap.createBitmap rejects a
         // width or height of 0.
         Bitmap bitmap = Bitmap.createBitmap(watermark_layout.getWidth(), watermark_layout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         watermark_layout.draw(canvas);
 
-        waterMarksaveWatermarkk(myDir, bitmap);
+        saveWatermarkBitmap(myDir, bitmap);
     }
 
-    private void waterMarksaveWatermarkk(File myDir, Bitmap bitmapp) {
+    private void saveWatermarkBitmap(File myDir, Bitmap bitmap) {
         String fname = "water_mark" + ".png";
 
         File file = new File(myDir, fname);
@@ -1319,7 +1316,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
             // Stored at half the on-screen size: a 1080×1920 layout becomes 540×960. The export
             // places it in the bottom-right corner.
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmapp, bitmapp.getWidth()/2, bitmapp.getHeight()/2, true);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/2, bitmap.getHeight()/2, true);
 
             scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -1332,7 +1329,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private Bitmap textAsBitmpap(String text, float textSize, int textColor, Typeface typeface) {
+    private Bitmap textAsBitmap(String text, float textSize, int textColor, Typeface typeface) {
         Paint paint = new Paint() {{
             setColor(textColor);
             setTypeface(typeface);
@@ -1349,11 +1346,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void addText() {
-        disableAllForcus();
+        disableAllFocus();
         counter++;
         final TextSticker newSticker = new TextSticker(this);
         newSticker.setColorText(Color.WHITE);
-        // disableAllForcus finds the sticker again through this id with findViewById. counter only
+        // disableAllFocus finds the sticker again through this id with findViewById. counter only
         // grows, so ids are not reused within one activity instance.
         newSticker.setId(counter);
         draw_fram_effect_layout.addView(newSticker);
@@ -1368,8 +1365,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // edit button has received the listener below.
                     final View child = draw_fram_effect_layout.getChildAt(i);
                     if (child instanceof TextSticker) {
-                        final TextSticker sticker = ((TextSticker) child);
-                        currentTextSticker = sticker;
+                        currentTextSticker = (TextSticker) child;
                         currentTextSticker.mButtonEdit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1425,7 +1421,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                                 // Progress is divided by 255, so 128 gives about
                                                 // 0.50.
                                                 COPACITY = i / 255.0f;
-                                                currentTextSticker.adjustOpacity((float) COPACITY);
+                                                currentTextSticker.adjustOpacity(COPACITY);
                                             }
 
                                             @Override
@@ -1443,7 +1439,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                             public void onColorChangeListener(int i) {
                                                 COLORCODE = i;
                                                 currentTextSticker.setColorText(COLORCODE);
-                                                currentTextSticker.adjustOpacity((float) COPACITY);
+                                                currentTextSticker.adjustOpacity(COPACITY);
                                             }
                                         });
                                     }
@@ -1464,8 +1460,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                             @Override
                                             public void onColorChangeListener(int i) {
                                                 BGCOLOR = i;
-                                                currentTextSticker.setBackgroundColor(getRectRoundShape(BGCOLOR));
-                                                currentTextSticker.getBackgroundColor().setAlpha((int) BOPACITY);
+                                                currentTextSticker.setTextBackground(getRectRoundShape(BGCOLOR));
+                                                currentTextSticker.getTextBackground().setAlpha(BOPACITY);
                                             }
                                         });
                                         textBgColorOpacitySeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1474,8 +1470,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                                 // Raw 0–255 alpha. A new rounded background is built
                                                 // on each change and the alpha is applied to it.
                                                 BOPACITY = i;
-                                                currentTextSticker.setBackgroundColor(getRectRoundShape(BGCOLOR));
-                                                currentTextSticker.getBackgroundColor().setAlpha((int) BOPACITY);
+                                                currentTextSticker.setTextBackground(getRectRoundShape(BGCOLOR));
+                                                currentTextSticker.getTextBackground().setAlpha(BOPACITY);
                                             }
 
                                             @Override
@@ -1494,7 +1490,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         });
                     }
                 }
-                disableAllForcus();
+                disableAllFocus();
             }
         });
     }
@@ -1519,11 +1515,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         return background;
     }
 
-    private void disableAllForcus() {
+    private void disableAllFocus() {
         int count = draw_fram_effect_layout.getChildCount();
         for (int i = count - 1; i >= 0; i--) {
             if (draw_fram_effect_layout.getChildAt(i) instanceof TextSticker) {
-                TextSticker sticker = (TextSticker) findViewById(draw_fram_effect_layout.getChildAt(i).getId());
+                TextSticker sticker = findViewById(draw_fram_effect_layout.getChildAt(i).getId());
                 sticker.disableAll();
                 // A sticker left with no text is removed whenever focus is cleared.
                 if (sticker.textViewArt.getText().toString().isEmpty()) {
@@ -1550,10 +1546,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         Canvas canvas = new Canvas(bitmap);
         draw_fram_effect_layout.draw(canvas);
 
-        saveWatermarkk(myDir, bitmap);
+        saveFrameBitmap(myDir, bitmap);
     }
 
-    private void saveWatermarkk(File myDir, Bitmap bitmapp) {
+    private void saveFrameBitmap(File myDir, Bitmap bitmap) {
         String fname = "frame" + "_cre" + ".png";
 
         File file = new File(myDir, fname);
@@ -1562,7 +1558,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
             // Scaled to the rendered frames' size, so it lies exactly over the slideshow: the plain
             // commands overlay it at 0:0, and the theme commands' last scale2ref takes its size.
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmapp, ImagesSelectionActivity.VIDEO_WIDTH, ImagesSelectionActivity.VIDEO_HEIGHT, false);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, ImagesSelectionActivity.VIDEO_WIDTH, ImagesSelectionActivity.VIDEO_HEIGHT, false);
 
             scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -1578,7 +1574,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     /**
      * The listener hears true on success and false for any other return code.
      */
-    private void loadFFMPEGG(final String[] command, final ExecuteListener<Boolean> executeListener) {
+    private void executeThemeCommand(final String[] command, final ExecuteListener<Boolean> executeListener) {
         FFmpeg.executeAsync(command, (executionId, returnCode) -> {
             if (returnCode == Config.RETURN_CODE_SUCCESS) {
                 Toast.makeText(this, "Successfully apply theme", Toast.LENGTH_SHORT).show();
@@ -1588,7 +1584,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void loadFFMpeg(final String[] command, String transPath) {
+    private void executeSaveCommand(final String[] command, String transPath) {
         // Closes the spinner opened in onPreExecute before the progress dialog replaces it. On
         // success, the file is scanned and handed to saveAndNext. On failure, the dialog closes
         // and a message says so.
@@ -1599,7 +1595,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 refreshGallery(transPath);
                 saveAndNext(transPath);
             } else {
-                IMABOOL = false;
+                IS_SAVING = false;
                 hideProgressDialog();
                 Toast.makeText(this, "Video could not be created", Toast.LENGTH_SHORT).show();
             }
@@ -1671,7 +1667,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 FileInputStream fis = afd.createInputStream();
                 OutputStream output;
 
-                String timeStamp = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date());
                 String relativeLocation = Environment.DIRECTORY_MOVIES + "/" + getResources().getString(R.string.file_path);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, getVideoName());
@@ -1680,14 +1675,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 Uri videoUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 output = getContentResolver().openOutputStream(videoUri);
                 fiPath = new File(FileUtils.getPath(getApplicationContext(), videoUri));
-                copyInputStremToFileS(fis, output);
+                copyInputStreamToFile(fis, output);
                 System.out.println("kjsdfjkdhfj== "+videoUri+" == "+fiPath);
                 Intent intent = new Intent(getApplicationContext(), VideoFinalCheckActivity.class);
                 intent.putExtra("song", videoUri.toString());
                 // Set before startActivity so the value is in place when the next screen starts.
                 VideoFinalCheckActivity.CHECK_STATUS = 1;
                 startActivity(intent);
-                IMABOOL = false;
+                IS_SAVING = false;
                 hideProgressDialog();
 
             } catch (FileNotFoundException e) {
@@ -1700,13 +1695,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             intent.putExtra("song", transPath);
             VideoFinalCheckActivity.CHECK_STATUS = 1;
             startActivity(intent);
-            IMABOOL = false;
+            IS_SAVING = false;
             hideProgressDialog();
         }
     }
 
 
-    private void copyInputStremToFileS(FileInputStream in, OutputStream out) {
+    private void copyInputStreamToFile(FileInputStream in, OutputStream out) {
         try {
             byte[] buffer = new byte[4 * 1024];
             int read;
@@ -1810,7 +1805,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     lockRunnable.stop();
                     // The service is restarted only once it has finished or is no longer running.
                     // Frames, the break flag and min_pos are reset first.
-                    if (CreateImageService.isImageComplate || !MyApplication.isMyServiceRunning(application, CreateImageService.class)) {
+                    if (CreateImageService.isImageComplete || !MyApplication.isMyServiceRunning(application, CreateImageService.class)) {
                         MyApplication.isBreak = false;
                         application.videoImages.clear();
                         application.min_pos = Integer.MAX_VALUE;
@@ -1954,7 +1949,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        disableAllForcus();
+        disableAllFocus();
         // The first back press closes whichever editing panel is open. Only with none open does it
         // ask to leave.
         if (motion_layout.getVisibility() == View.VISIBLE || rvAnimation.getVisibility() == View.VISIBLE || frame_layout.getVisibility() == View.VISIBLE ||
@@ -2011,8 +2006,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                     application.videoImages.clear();
                                     application.getSelectedImages().clear();
                                     MyApplication.isBreak = false;
-                                    application.selectedTheme = THEMESS.Anim1;
-                                    MyApplication.SETCURRENTEFFECTVALUE = 1;
+                                    application.selectedTheme = THEMES.Anim1;
+                                    MyApplication.SELECTED_THEME_POSITION = 1;
                                     application.setFrame(-1);
                                     application.setEffect(-1);
                                     application.setMotion(-1);
@@ -2052,7 +2047,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 File file = new File(filesDir1 + "/" + ConstantString.MainFolderName + "/.gifMain/" + str );
 
                 if (file.exists()) {
-                    boolean b = file.delete();
+                    file.delete();
                     MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
                 }
             }
@@ -2066,7 +2061,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     public void onImageProgressFrameUpdate(final float progress) {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.progress_dialog_layout);
-        progressText = (TextView) dialog.findViewById(R.id.progressDialogText);
+        progressText = dialog.findViewById(R.id.progressDialogText);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         runOnUiThread(new Runnable() {
@@ -2131,39 +2126,39 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 }
                 System.out.println("jsfghjkf== "+TOTAL_IMAGES);
                 System.out.println("fshkfhgkjfg== "+application.getSelectedImages().size());
-                if (IMABOOL){
+                if (IS_SAVING){
                     System.out.println("kfljklfdjgkljgklfjg== "+seekBar.getSecondaryProgress());
-                    IMABOOL = true;
+                    IS_SAVING = true;
                 if (application.getSelectedImages().size() == 2) {
                     // pmax is 30 × (n − 1) for n selected images, matching seekBar's max. Counts
                     // outside 2–15 match no branch, so no export starts from here.
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 30);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 30);
                 } else if (application.getSelectedImages().size() == 3) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 60);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 60);
                 } else if (application.getSelectedImages().size() == 4) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 90);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 90);
                 } else if (application.getSelectedImages().size() == 5) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 120);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 120);
                 } else if (application.getSelectedImages().size() == 6) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 150);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 150);
                 } else if (application.getSelectedImages().size() == 7) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 180);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 180);
                 } else if (application.getSelectedImages().size() == 8) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 210);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 210);
                 } else if (application.getSelectedImages().size() == 9) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 240);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 240);
                 } else if (application.getSelectedImages().size() == 10) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 270);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 270);
                 } else if (application.getSelectedImages().size() == 11) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 300);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 300);
                 } else if (application.getSelectedImages().size() == 12) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 330);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 330);
                 } else if (application.getSelectedImages().size() == 13) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 360);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 360);
                 } else if (application.getSelectedImages().size() == 14) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 390);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 390);
                 } else if (application.getSelectedImages().size() == 15) {
-                    createImageProgresDialog(seekBar.getSecondaryProgress(), 420);
+                    createImageProgressDialog(seekBar.getSecondaryProgress(), 420);
                 }
                 }
                 System.out.println("kfjghjkfhgjk== "+application.videoImages.size());
@@ -2203,58 +2198,58 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
                     if (application.getSelectedImages().size() == 2) {
                         divideTime = 15f;
-                        // j is the elapsed whole seconds: sProgress divided by the frames shown
-                        // per image, times seconds per image. For example, 2 images at 3 s with
-                        // sProgress 15 give 15 / 15 × 3 = 3, shown as "00:03". Each divisor is
-                        // close to seekBar's max divided by the image count, e.g. 90 / 4 = 22.5
+                        // elapsedSeconds counts whole seconds: sProgress divided by the frames
+                        // shown per image, times seconds per image. For example, 2 images at 3 s
+                        // with sProgress 15 give 15 / 15 × 3 = 3, shown as "00:03". Each divisor
+                        // is close to seekBar's max divided by the image count, e.g. 90 / 4 = 22.5
                         // for 4 images. divideTime keeps the divisor because the export uses it as
                         // the frame-rate numerator. These divisors must match the ones in
                         // seekMediaPlayer, or the sound and the clock drift apart.
-                        j = (int) ((sProgress / 15f) * seconds);
+                        elapsedSeconds = (int) ((sProgress / 15f) * seconds);
                     } else if (application.getSelectedImages().size() == 3) {
                         divideTime = 20f;
-                        j = (int) ((sProgress / 20f) * seconds);
+                        elapsedSeconds = (int) ((sProgress / 20f) * seconds);
                     } else if (application.getSelectedImages().size() == 4) {
                         divideTime = 22.5f;
-                        j = (int) ((sProgress / 22.5f) * seconds);
+                        elapsedSeconds = (int) ((sProgress / 22.5f) * seconds);
                     } else if (application.getSelectedImages().size() == 5) {
                         divideTime = 24f;
-                        j = (int) ((sProgress /24f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /24f) * seconds);
                     } else if (application.getSelectedImages().size() == 6) {
                         divideTime = 25f;
-                        j = (int) ((sProgress /25f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /25f) * seconds);
                     } else if (application.getSelectedImages().size() == 7) {
                         divideTime = 25f;
-                        j = (int) ((sProgress /25f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /25f) * seconds);
                     } else if (application.getSelectedImages().size() == 8) {
                         divideTime = 26f;
-                        j = (int) ((sProgress /26f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /26f) * seconds);
                     } else if (application.getSelectedImages().size() == 9) {
                         divideTime = 26f;
-                        j = (int) ((sProgress /26f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /26f) * seconds);
                     } else if (application.getSelectedImages().size() == 10) {
                         divideTime = 27f;
-                        j = (int) ((sProgress /27f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /27f) * seconds);
                     } else if (application.getSelectedImages().size() == 11) {
                         divideTime = 27f;
-                        j = (int) ((sProgress /27f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /27f) * seconds);
                     } else if (application.getSelectedImages().size() == 12) {
                         divideTime = 27.5f;
-                        j = (int) ((sProgress /27.5f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /27.5f) * seconds);
                     } else if (application.getSelectedImages().size() == 13) {
                         divideTime = 27.6f;
-                        j = (int) ((sProgress /27.6f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /27.6f) * seconds);
                     } else if (application.getSelectedImages().size() == 14) {
                         divideTime = 27.8f;
-                        j = (int) ((sProgress /27.8f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /27.8f) * seconds);
                     } else if (application.getSelectedImages().size() == 15) {
                         divideTime = 28f;
-                        j = (int) ((sProgress /28f) * seconds);
+                        elapsedSeconds = (int) ((sProgress /28f) * seconds);
                     }
-                    System.out.println("jhjsfhgjjk == "+sProgress+" == "+j+" == "+seconds);
-                    int min = j / 60;
+                    System.out.println("jhjsfhgjjk == "+sProgress+" == "+elapsedSeconds+" == "+seconds);
+                    int min = elapsedSeconds / 60;
                     System.out.println("dfjghkjfgh == "+min);
-                    int sec = j % 60;
+                    int sec = elapsedSeconds % 60;
                     System.out.println("fgfgfdgdgg == "+sec);
 
                     tvTime.setText(String.format(Locale.getDefault(), "%02d:%02d", min, sec));
@@ -2273,7 +2268,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void createImageProgresDialog(int smax, int pmax) {
+    private void createImageProgressDialog(int smax, int pmax) {
 
         // Integer percentage of frames ready: 45 of 90 gives 50. When smax equals pmax, the ticker
         // stops and the export task starts, using the Q variant on Android 10 and later. A count
@@ -2290,9 +2285,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             lockRunnable.pause();
             handler.removeCallbacks(lockRunnable);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                new LoadAsynckQ().execute();
+                new SaveVideoTaskQ().execute();
             }else {
-                new LoadAsynck().execute();
+                new SaveVideoTask().execute();
             }
         }
     }
@@ -2336,7 +2331,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         void pause() {
             isPause = true;
             pauseMusic();
-            AlphaAnimation animation = new AlphaAnimation(0, 1);
             imagePlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
         }
 
@@ -2428,7 +2422,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private class LoadAsynck extends AsyncTask<Void, Void, Boolean> {
+    private class SaveVideoTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             process = new ProgressDialog(VideoCreateActivity.this);
@@ -2451,10 +2445,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            // Waits on this worker thread until CreateImageService sets isImageComplate, so the
+            // Waits on this worker thread until CreateImageService sets isImageComplete, so the
             // concat list below holds every frame.
             while (true){
-                if (CreateImageService.isImageComplate){
+                if (CreateImageService.isImageComplete){
                     break;
                 }
             }
@@ -2475,10 +2469,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             float audio_second = application.getSecond() * application.getSelectedImages().size();
             // Seconds per image times image count, e.g. 5 images × 2.5 s = 12.5 s. It feeds -t in
             // the command and is the denominator in updateProgressDialog.
-            toatal_second = application.getSecond() * application.getSelectedImages().size();
-            System.out.println("fjghjkfdhgjkfdhgjk== "+toatal_second+" == "+audio_second);
+            total_second = application.getSecond() * application.getSelectedImages().size();
+            System.out.println("fjghjkfdhgjkfdhgjk== "+total_second+" == "+audio_second);
             final File oldTempFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
-            audiMp3File = new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3");
+            audioMp3File = new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3");
 
             String videopath = Environment.getExternalStorageDirectory().getAbsolutePath();
             File file = new File(videopath, Environment.DIRECTORY_MOVIES);
@@ -2487,7 +2481,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 videoPath.mkdir();
             }
 
-            String timeStamp = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date());
             // Timestamped file under external Movies/<MainFolderName>. mkdir makes only the last
             // level, so Movies must already exist.
             File video = new File(videoPath, getVideoName());
@@ -2516,9 +2509,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // Input 0 is the concat list of preview frames. It is read at divideTime /
                     // seconds frames per second so that the frames fill the slideshow length. For
                     // example, 2 images at 3 s give divideTime 15, which is 5 fps, and 30 frames
-                    // then last 6 s, equal to toatal_second. Input 1 is frame_cre.png laid at 0:0.
+                    // then last 6 s, equal to total_second. Input 1 is frame_cre.png laid at 0:0.
                     // Input 2 is water_mark.png pinned to the bottom-right corner. Input 3 is
-                    // temp.mp3, repeated without end by -stream_loop -1. The -t toatal_second
+                    // temp.mp3, repeated without end by -stream_loop -1. The -t total_second
                     // option cuts the output to length. Output is re-timed to 15 fps and encoded
                     // with libx264 at the CRF picked in the quality dialog.
                     inputCode = new String[]{
@@ -2551,7 +2544,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2591,7 +2584,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2642,7 +2635,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2682,7 +2675,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2692,13 +2685,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 }
             }
 
-            loadFFMpeg(inputCode, transPath);
+            executeSaveCommand(inputCode, transPath);
 
 
         }
     }
 
-    private class LoadAsynckQ extends AsyncTask<Void, Void, Boolean> {
+    private class SaveVideoTaskQ extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             process = new ProgressDialog(VideoCreateActivity.this);
@@ -2719,7 +2712,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Boolean doInBackground(Void... voids) {
             while (true){
-                if (CreateImageService.isImageComplate){
+                if (CreateImageService.isImageComplete){
                     break;
                 }
             }
@@ -2735,11 +2728,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             float audio_second = application.getSecond() * application.getSelectedImages().size();
-            toatal_second = application.getSecond() * application.getSelectedImages().size();
+            total_second = application.getSecond() * application.getSelectedImages().size();
 
-            System.out.println("fjghjkfdhgjkfdhgjk== "+toatal_second+" == "+audio_second);
+            System.out.println("fjghjkfdhgjkfdhgjk== "+total_second+" == "+audio_second);
             final File oldTempFile = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
-            audiMp3File = new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3");
+            audioMp3File = new File(FileUtil.TEMP_DIRECTORY_AUDIO, "temp.mp3");
 
             String filesDir = getFilesDir().getAbsolutePath();
             File videoPath = new File(filesDir, ConstantString.MainFolderName + ConstantString.AllVideo);
@@ -2747,7 +2740,6 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 videoPath.mkdir();
             }
 
-            String timeStamp = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date());
             // Fixed name, so on Android 10 and later each export overwrites the previous one here
             // before saveAndNext copies it out.
             File video = new File(videoPath, "video.mp4");
@@ -2770,7 +2762,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
             String themeFramePath = mainFile2.getAbsolutePath() + "/" + themeName + "/img%5d.png";
 
-            // These four argument lists repeat the ones in LoadAsynck word for word; only
+            // These four argument lists repeat the ones in SaveVideoTask word for word; only
             // transPath differs. A change to one command has to be made in both classes.
             if (!EFFECTTHEME) {
                 if (watermark_layout.getVisibility() == View.VISIBLE) {
@@ -2803,7 +2795,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2838,7 +2830,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2879,7 +2871,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2916,7 +2908,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             "aac",
                             "-r", "15",
                             "-t",
-                            String.valueOf(toatal_second),
+                            String.valueOf(total_second),
                             "-strict",
                             "experimental",
                             "-preset",
@@ -2926,7 +2918,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 }
             }
 
-            loadFFMpeg(inputCode, transPath);
+            executeSaveCommand(inputCode, transPath);
 
 
         }

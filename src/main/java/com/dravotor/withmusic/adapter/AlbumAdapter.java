@@ -65,8 +65,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            ivCover = (ImageView) itemView.findViewById(R.id.album_cover);
-            tvName = (TextView) itemView.findViewById(R.id.album_name);
+            ivCover = itemView.findViewById(R.id.album_cover);
+            tvName = itemView.findViewById(R.id.album_name);
         }
     }
 

@@ -60,7 +60,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.image_thumb);
+            ivThumb = itemView.findViewById(R.id.image_thumb);
         }
     }
 

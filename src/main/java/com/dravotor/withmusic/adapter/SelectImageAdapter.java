@@ -58,8 +58,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
 
         Holder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.selected_thumb);
-            tvRemove = (TextView) itemView.findViewById(R.id.selected_remove);
+            ivThumb = itemView.findViewById(R.id.selected_thumb);
+            tvRemove = itemView.findViewById(R.id.selected_remove);
         }
     }
 

@@ -56,7 +56,7 @@ public class SwapImageAdapter extends RecyclerView.Adapter<SwapImageAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.swap_thumb);
+            ivThumb = itemView.findViewById(R.id.swap_thumb);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dravotor.withmusic.R;
-import com.dravotor.withmusic.themes.THEMESS;
+import com.dravotor.withmusic.themes.THEMES;
 
 import java.util.ArrayList;
 
@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class VideoAnimationAdapter extends RecyclerView.Adapter<VideoAnimationAdapter.Holder> {
 
     private Context context;
-    private ArrayList<THEMESS> themes;
+    private ArrayList<THEMES> themes;
     private OnSelectAnimationClick onSelectAnimationClick;
 
-    public VideoAnimationAdapter(Context context, ArrayList<THEMESS> themes) {
+    public VideoAnimationAdapter(Context context, ArrayList<THEMES> themes) {
         this.context = context;
         this.themes = themes;
     }
@@ -37,7 +37,7 @@ public class VideoAnimationAdapter extends RecyclerView.Adapter<VideoAnimationAd
 
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
-        final THEMESS theme = themes.get(position);
+        final THEMES theme = themes.get(position);
         Glide.with(context).load(theme.getThemeDrawable()).into(holder.ivAnimation);
         holder.tvAnimationName.setText(theme.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -70,6 +70,6 @@ public class VideoAnimationAdapter extends RecyclerView.Adapter<VideoAnimationAd
     }
 
     public interface OnSelectAnimationClick {
-        void onSelectAnimationClick(THEMESS theme, int position);
+        void onSelectAnimationClick(THEMES theme, int position);
     }
 }

@@ -14,7 +14,7 @@ import com.dravotor.withmusic.application.MyApplication;
 
 /**
  * Shows a fixed list of frame drawables. A tap reports the drawable id and its index to the
- * listener set through setOnSelectUriClick.
+ * listener set through setOnSelectFrameClick.
  */
 public class VideoFrameAdapter extends RecyclerView.Adapter<VideoFrameAdapter.Holder> {
 
@@ -65,13 +65,12 @@ public class VideoFrameAdapter extends RecyclerView.Adapter<VideoFrameAdapter.Ho
   }
 
   public void onBindViewHolder(final Holder holder, int pos) {
-    final int drawablePosition = drawable[pos];
-    Glide.with(application).load(drawablePosition).into(holder.ivThumb);
+    Glide.with(application).load(drawable[pos]).into(holder.ivThumb);
 
     holder.ivThumb.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        // Precondition: setOnSelectUriClick has been called before the first tap.
-        onSelectFrameClick.OnSelectFrameClick(drawable[pos], pos);
+        // Precondition: setOnSelectFrameClick has been called before the first tap.
+        onSelectFrameClick.onSelectFrameClick(drawable[pos], pos);
       }
     });
   }
@@ -82,16 +81,16 @@ public class VideoFrameAdapter extends RecyclerView.Adapter<VideoFrameAdapter.Ho
 
     Holder(View itemView) {
       super(itemView);
-      ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
+      ivThumb = itemView.findViewById(R.id.ivThumb);
     }
   }
 
 
-  public void setOnSelectUriClick(OnSelectFrameClick onSelectUriClick) {
-    this.onSelectFrameClick = onSelectUriClick;
+  public void setOnSelectFrameClick(OnSelectFrameClick onSelectFrameClick) {
+    this.onSelectFrameClick = onSelectFrameClick;
   }
 
   public interface OnSelectFrameClick {
-    void OnSelectFrameClick(int frame, int pos);
+    void onSelectFrameClick(int frame, int pos);
   }
 }

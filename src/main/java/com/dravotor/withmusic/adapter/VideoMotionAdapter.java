@@ -88,7 +88,7 @@ public class VideoMotionAdapter extends RecyclerView.Adapter<VideoMotionAdapter.
             // on the serial executor. The task gets this row's views and the adapter so it can
             // update progress and the thumbnail.
             new SaveOnlineThemeAsync(context, theme ,videoPath, holder.downloadIconTheme, holder.downloadingProgressTheme, holder.ivtheme,
-                VideoMotionAdapter.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, theme.getThemelink());
+                VideoMotionAdapter.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, theme.getThemeLink());
           } else {
             Toast.makeText(context, "Check internet connection", Toast.LENGTH_SHORT).show();
           }
@@ -104,7 +104,7 @@ public class VideoMotionAdapter extends RecyclerView.Adapter<VideoMotionAdapter.
         if (videoPath.exists()){
           // position is the one captured when this row was bound. Precondition:
           // setOnSelectMotionClick has been called.
-          onSelectMotionClick.OnSelectMotionClick(videoPath.getPath(), position, theme);
+          onSelectMotionClick.onSelectMotionClick(videoPath.getPath(), position, theme);
         }
         System.out.println("THEME LINK== "+ theme.getThemeName());
       }
@@ -116,12 +116,12 @@ public class VideoMotionAdapter extends RecyclerView.Adapter<VideoMotionAdapter.
     return themeList.size();
   }
 
-  public void setOnSelectMotionClick(OnSelectMotionClick onSelectOverlayClick) {
-    this.onSelectMotionClick = onSelectOverlayClick;
+  public void setOnSelectMotionClick(OnSelectMotionClick onSelectMotionClick) {
+    this.onSelectMotionClick = onSelectMotionClick;
   }
 
   public interface OnSelectMotionClick {
-    void OnSelectMotionClick(String longPath, int position, ThemeLink theme);
+    void onSelectMotionClick(String videoPath, int position, ThemeLink theme);
   }
 
   public class ItemHolder extends RecyclerView.ViewHolder {
@@ -132,10 +132,10 @@ public class VideoMotionAdapter extends RecyclerView.Adapter<VideoMotionAdapter.
 
     public ItemHolder(View itemView) {
       super(itemView);
-      ivtheme = (ImageView) itemView.findViewById(R.id.ivtheme);
-      downloadIconTheme = (ImageView) itemView.findViewById(R.id.download_icon_theme);
-      downloadingProgressTheme = (CircleProgressBar) itemView.findViewById(R.id.downloading_progress_theme);
-      themeNameText = (TextView) itemView.findViewById(R.id.theme_name_text);
+      ivtheme = itemView.findViewById(R.id.ivtheme);
+      downloadIconTheme = itemView.findViewById(R.id.download_icon_theme);
+      downloadingProgressTheme = itemView.findViewById(R.id.downloading_progress_theme);
+      themeNameText = itemView.findViewById(R.id.theme_name_text);
     }
   }
 }

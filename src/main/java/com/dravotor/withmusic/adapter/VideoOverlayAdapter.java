@@ -21,8 +21,8 @@ public class VideoOverlayAdapter extends RecyclerView.Adapter<VideoOverlayAdapte
     /**
      * Glide requests follow the lifecycle of whichever context is passed in here.
      */
-    public VideoOverlayAdapter(Context applicationContext) {
-        this.context = applicationContext;
+    public VideoOverlayAdapter(Context context) {
+        this.context = context;
     }
 
     /**
@@ -57,13 +57,12 @@ public class VideoOverlayAdapter extends RecyclerView.Adapter<VideoOverlayAdapte
     @Override
     public void onBindViewHolder(ItemHolder viewHolder, final int position) {
 
-        int drawablePosition = myEffectList[position];
-        Glide.with(context).load(drawablePosition).into(viewHolder.ivThumb);
+        Glide.with(context).load(myEffectList[position]).into(viewHolder.ivThumb);
         viewHolder.ivThumb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Reports the drawable id and its index. Precondition: setOnSelectEffectClick has
                 // been called before the first tap.
-                VideoOverlayAdapter.this.onSelectEffectClick.OnSelectEffectClick(VideoOverlayAdapter.this.myEffectList[position], position);
+                VideoOverlayAdapter.this.onSelectEffectClick.onSelectEffectClick(VideoOverlayAdapter.this.myEffectList[position], position);
             }
         });
     }
@@ -73,12 +72,12 @@ public class VideoOverlayAdapter extends RecyclerView.Adapter<VideoOverlayAdapte
         return myEffectList.length;
     }
 
-    public void setOnSelectEffectClick(OnSelectEffectClick onSelectOverlayClick) {
-        this.onSelectEffectClick = onSelectOverlayClick;
+    public void setOnSelectEffectClick(OnSelectEffectClick onSelectEffectClick) {
+        this.onSelectEffectClick = onSelectEffectClick;
     }
 
     public interface OnSelectEffectClick {
-        void OnSelectEffectClick(int effect, int position);
+        void onSelectEffectClick(int effect, int position);
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
@@ -87,7 +86,7 @@ public class VideoOverlayAdapter extends RecyclerView.Adapter<VideoOverlayAdapte
 
         public ItemHolder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
+            ivThumb = itemView.findViewById(R.id.ivThumb);
         }
     }
 }

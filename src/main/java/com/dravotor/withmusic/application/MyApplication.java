@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.model.MusicData;
-import com.dravotor.withmusic.themes.THEMESS;
+import com.dravotor.withmusic.themes.THEMES;
 import com.dravotor.withmusic.util.ConstantString;
 import com.dravotor.withmusic.util.FileUtil;
 
@@ -31,7 +31,7 @@ public class MyApplication extends Application {
      * List position of the theme last picked in the editor; 1 until then, as the editor's reset
      * sets it.
      */
-    public static int SETCURRENTEFFECTVALUE = 1;
+    public static int SELECTED_THEME_POSITION = 1;
 
     /**
      * Paths of the rendered frame files in play order. CreateImageService adds to it from its worker
@@ -44,7 +44,7 @@ public class MyApplication extends Application {
      * Lowest photo position touched by a reorder.
      */
     public int min_pos = Integer.MAX_VALUE;
-    public THEMESS selectedTheme = THEMESS.Anim1;
+    public THEMES selectedTheme = THEMES.Anim1;
 
     private final ArrayList<ImageData> selectedImages = new ArrayList<>();
     private float second = 3;
@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         selectedImages.remove(position);
     }
 
-    public void ReplaceSelectedImage(ImageData imageData, int position) {
+    public void replaceSelectedImage(ImageData imageData, int position) {
         selectedImages.set(position, imageData);
     }
 
@@ -102,7 +102,7 @@ public class MyApplication extends Application {
      * The theme name is kept in the preferences, so it outlives the process.
      */
     public String getCurrentTheme() {
-        return getSharedPreferences("theme", MODE_PRIVATE).getString("current_theme", THEMESS.Anim1.toString());
+        return getSharedPreferences("theme", MODE_PRIVATE).getString("current_theme", THEMES.Anim1.toString());
     }
 
     public void setCurrentTheme(String currentTheme) {

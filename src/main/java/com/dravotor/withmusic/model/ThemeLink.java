@@ -13,7 +13,7 @@ public class ThemeLink {
         this.themeName = themeName;
     }
 
-    public String getThemelink() {
+    public String getThemeLink() {
         return link;
     }
 

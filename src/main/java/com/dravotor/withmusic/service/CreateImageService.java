@@ -14,7 +14,7 @@ import com.dravotor.withmusic.activity.ImagesSelectionActivity;
 import com.dravotor.withmusic.application.MyApplication;
 import com.dravotor.withmusic.model.ImageData;
 import com.dravotor.withmusic.themes.BitmapMask;
-import com.dravotor.withmusic.themes.THEMESS;
+import com.dravotor.withmusic.themes.THEMES;
 import com.dravotor.withmusic.util.FileUtil;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.Locale;
 public class CreateImageService extends Service {
 
     /** True once the last frame of the latest run is in videoImages; false while a run is going. */
-    public static volatile boolean isImageComplate = false;
+    public static volatile boolean isImageComplete = false;
 
     /** Number of the latest run. An older run, or any run once isBreak is set, stops at its next frame. */
     private static volatile int run;
@@ -50,7 +50,7 @@ public class CreateImageService extends Service {
         synchronized (MyApplication.getInstance().videoImages) {
             id = ++run;
             MyApplication.getInstance().videoImages.clear();
-            isImageComplate = false;
+            isImageComplete = false;
         }
         final String themeName = intent.getStringExtra("selected_theme");
         new Thread() {
@@ -76,7 +76,7 @@ public class CreateImageService extends Service {
     private void createImages(int id, String themeName) throws IOException {
         MyApplication application = MyApplication.getInstance();
         ArrayList<ImageData> images = new ArrayList<>(application.getSelectedImages());
-        ArrayList<BitmapMask.EFFECT> effects = THEMESS.valueOf(themeName).getTheme();
+        ArrayList<BitmapMask.EFFECT> effects = THEMES.valueOf(themeName).getTheme();
         File dir = new File(FileUtil.APP_DIRECTORY, themeName);
         dir.mkdirs();
         Bitmap from = null;
@@ -105,7 +105,7 @@ public class CreateImageService extends Service {
         }
         synchronized (application.videoImages) {
             if (id == run) {
-                isImageComplate = true;
+                isImageComplete = true;
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * inserting, removing or moving a constant shifts the ordinal of every constant after it. Any code
  * that stores or compares ordinals would then resolve to a different theme.
  */
-public enum THEMESS {
+public enum THEMES {
     /**
      * The first argument is the display label returned by getName(); the second is the int
      * returned by getValue(). Every theme with value 1 draws only from the mixed-case effects such
@@ -1001,7 +1001,7 @@ public enum THEMESS {
      * Enum constructors are implicitly private, so the constants above are the only instances that
      * can exist. Each one passes its label and value exactly once, at class initialisation.
      */
-    THEMESS(String name, int value) {
+    THEMES(String name, int value) {
         this.name = name;
         this.value = value;
     }

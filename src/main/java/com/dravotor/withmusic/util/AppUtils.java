@@ -23,7 +23,7 @@ public class AppUtils {
      */
     public static final String ATME_QUIZ = "https://www.dravotor.com/quiz";
     public static final String ATME_GAME = "https://www.dravotor.com/game";
-    public static final String QUIZ_ZOP = "https://www.dravotor.com/quiz-zone";
+    public static final String QUIZ_ZONE = "https://www.dravotor.com/quiz-zone";
 
     /**
      * An adaptive banner size as wide as the screen.

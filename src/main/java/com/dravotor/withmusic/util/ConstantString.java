@@ -20,6 +20,6 @@ public class ConstantString {
     /**
      * The bundled motion theme videos, copied as theme01.mp4, theme02.mp4, ...
      */
-    public static final int[] drawable = new int[]{R.raw.theme01, R.raw.theme02};
+    public static final int[] themeVideos = new int[]{R.raw.theme01, R.raw.theme02};
     public static final int defaultSong = R.raw.ye_mere_pyaare_watan;
 }

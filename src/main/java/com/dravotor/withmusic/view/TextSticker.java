@@ -26,7 +26,7 @@ public class TextSticker extends FrameLayout {
 
     public EditText textViewArt;
     public ImageView mButtonEdit;
-    private Drawable backgroundColor;
+    private Drawable textBackground;
     private GradientDrawable border;
     private int textColor = Color.WHITE;
     private float lastX, lastY;
@@ -91,13 +91,13 @@ public class TextSticker extends FrameLayout {
     /**
      * The drawable behind the text.
      */
-    public void setBackgroundColor(Drawable drawable) {
-        backgroundColor = drawable;
+    public void setTextBackground(Drawable drawable) {
+        textBackground = drawable;
         textViewArt.setBackground(drawable);
     }
 
-    public Drawable getBackgroundColor() {
-        return backgroundColor;
+    public Drawable getTextBackground() {
+        return textBackground;
     }
 
     /**

@@ -79,8 +79,8 @@ public class VideoCreateActivityTest {
         // As SwapImageActivity's Next: the bundled theme videos into files/<MainFolderName>/tempvid.
         File tempvid = new File(app.getFilesDir(), ConstantString.MainFolderName + "/tempvid");
         tempvid.mkdirs();
-        for (int i = 0; i < ConstantString.drawable.length; i++) {
-            try (InputStream in = app.getResources().openRawResource(ConstantString.drawable[i])) {
+        for (int i = 0; i < ConstantString.themeVideos.length; i++) {
+            try (InputStream in = app.getResources().openRawResource(ConstantString.themeVideos[i])) {
                 Files.copy(in, new File(tempvid, String.format("theme%02d.mp4", i + 1)).toPath());
             }
         }
@@ -253,13 +253,13 @@ public class VideoCreateActivityTest {
         click(R.id.fontBackground);
         assertEquals(View.VISIBLE, view(R.id.textBgColorLayout).getVisibility());
         touch(view(R.id.textbg_color_seekbar), 5 / 8f);
-        ShapeDrawable background = (ShapeDrawable) sticker.getBackgroundColor();
+        ShapeDrawable background = (ShapeDrawable) sticker.getTextBackground();
         assertTrue(Color.blue(background.getPaint().getColor()) > 200);
         SeekBar bgOpacity = view(R.id.textBgColorOpacitySeekbar);
         bgOpacity.setProgress(0);
         bgOpacity.setProgress(77);
-        assertEquals(77, sticker.getBackgroundColor().getAlpha());
-        assertSame(sticker.getBackgroundColor(), sticker.textViewArt.getBackground());
+        assertEquals(77, sticker.getTextBackground().getAlpha());
+        assertSame(sticker.getTextBackground(), sticker.textViewArt.getBackground());
 
         click(R.id.ibText);
         assertEquals(4, ((android.view.ViewGroup) layer).getChildCount());
@@ -297,7 +297,7 @@ public class VideoCreateActivityTest {
         MediaFiles.selectPhoto("Trip", "p3.png", Color.YELLOW);
         shadowOf(activity).receiveResult(picking.intent, android.app.Activity.RESULT_OK, null);
         Host.runStartedServices();
-        await(30, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplete);
         assertEquals(90, app.videoImages.size());
         assertEquals(90, ((SeekBar) view(R.id.sbPlayTime)).getMax());
     }
@@ -305,7 +305,7 @@ public class VideoCreateActivityTest {
     @Test
     public void editReordersThePhotosAndThePreviewPlaysTheNewFrames() throws Exception {
         Host.runStartedServices();
-        await(30, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplete);
         TextView end = view(R.id.tvEndTime);
         String endTime = end.getText().toString();
         click(R.id.edit_pic);
@@ -318,7 +318,7 @@ public class VideoCreateActivityTest {
         assertTrue(swap.isFinishing());
         shadowOf(activity).receiveResult(edit.intent, shadowOf(swap).getResultCode(), null);
         Host.runStartedServices();
-        await(30, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplete);
         SeekBar bar = view(R.id.sbPlayTime);
         assertEquals(0, bar.getProgress());
 

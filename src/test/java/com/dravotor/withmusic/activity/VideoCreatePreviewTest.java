@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravotor.withmusic.MediaFiles;
 import com.dravotor.withmusic.R;
 import com.dravotor.withmusic.application.MyApplication;
-import com.dravotor.withmusic.themes.THEMESS;
+import com.dravotor.withmusic.themes.THEMES;
 import com.dravotor.withmusic.util.FileUtil;
 
 import org.junit.Before;
@@ -78,8 +78,8 @@ public class VideoCreatePreviewTest {
         activity.findViewById(R.id.ibAnimation).performClick();
         RecyclerView list = activity.findViewById(R.id.rvAnimation);
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(THEMESS.Shine.ordinal()).itemView.performClick();
-        assertEquals(THEMESS.Shine, app.selectedTheme);
+        list.findViewHolderForAdapterPosition(THEMES.Shine.ordinal()).itemView.performClick();
+        assertEquals(THEMES.Shine, app.selectedTheme);
         stubs.Host.runStartedServices();
         await(30, () -> app.videoImages.size() == 60);
         String shine = new File(FileUtil.APP_DIRECTORY, "Shine").getPath();
@@ -87,7 +87,7 @@ public class VideoCreatePreviewTest {
             assertTrue(frame, frame.startsWith(shine));
         }
 
-        list.findViewHolderForAdapterPosition(THEMESS.Shine.ordinal()).itemView.performClick();
+        list.findViewHolderForAdapterPosition(THEMES.Shine.ordinal()).itemView.performClick();
         assertEquals("Already Selected", ShadowToast.getTextOfLatestToast());
     }
 

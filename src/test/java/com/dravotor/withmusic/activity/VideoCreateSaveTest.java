@@ -58,7 +58,7 @@ public class VideoCreateSaveTest {
         Files.copy(MyApplication.getInstance().getResources().openRawResource(R.raw.theme01), new File(themes, "theme01.mp4").toPath());
         editor = Robolectric.buildActivity(VideoCreateActivity.class).setup().get();
         stubs.Host.runStartedServices();
-        await(30, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplete);
     }
 
     private void click(int id) {

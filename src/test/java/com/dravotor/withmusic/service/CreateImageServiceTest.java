@@ -42,7 +42,7 @@ public class CreateImageServiceTest {
     @Test
     public void rendersThirtyFramesPerPairInOrder() throws Exception {
         start("Shine");
-        await(30, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplete);
         List<String> sorted = new ArrayList<>(app.videoImages);
         Collections.sort(sorted);
         assertEquals(60, sorted.size());
@@ -57,7 +57,7 @@ public class CreateImageServiceTest {
     @Test
     public void newStartOrBreakEndsTheRunInProgress() throws Exception {
         start("Anim1", "Shine");
-        await(30, () -> CreateImageService.isImageComplate);
+        await(30, () -> CreateImageService.isImageComplete);
         assertEquals(60, app.videoImages.size());
         assertTrue(app.videoImages.get(59).startsWith(new File(FileUtil.APP_DIRECTORY, "Shine").getPath()));
         assertTrue(new File(FileUtil.APP_DIRECTORY, "Anim1").list().length <= 1);
@@ -70,7 +70,7 @@ public class CreateImageServiceTest {
         Thread.sleep(300);
         assertEquals(1, dir.list().length);
         assertEquals(0, app.videoImages.size());
-        assertFalse(CreateImageService.isImageComplate);
+        assertFalse(CreateImageService.isImageComplete);
     }
 
     private static final int RED = 1, GREEN = 2, BLUE = 4;
